@@ -1,0 +1,275 @@
+package torritra;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * 
+ * Класс BulletSwarm - это класс для хранения информации о нескольких пулях, появившихся на ограниченной площади.
+ * 
+ */
+class BulletSwarm implements Projectile {
+	
+	/**
+	 * Ignored; the swarm moves only in update.
+	 */
+	@Override
+	public void setVelocity(Vec3 v) {
+		
+	}
+	
+	private Vec3 pos = new Vec3();
+	private Vec3 target;
+	private Vec3 prevpos = new Vec3();
+	
+	private long stickinessTime = TorriTraCanvas.now;
+	private long prevUpdate =stickinessTime;
+	
+	/**
+	 * Nine particles; GameTuning fields hold drift (minHeight), spawn time (elapsed), offsets,
+	 * pixel size (maxHeight) and RGB (spread, bounce, drag).
+	 */
+	private GameTuning[] bullets = new GameTuning[9];
+	
+	/**
+	 * 
+	 * Конструктор класса BulletSwarm.
+	 * 
+	 */
+	public BulletSwarm(){
+		for(int a=0;a!=bullets.length;a++){
+			bullets[a] = new GameTuning();
+			// r is 0..BASE_SPEED-1, so drift is centred on zero, e.g. a BASE_SPEED of 16 gives
+			// -8..7.
+			int r = Math.abs(TorriTraCanvas.getInstance().random.nextInt()) % GameTuning.BASE_SPEED;
+			
+			bullets[a].minHeight = r-(GameTuning.BASE_SPEED>>1);
+			// Spawn times are staggered over one window so particles do not all respawn together.
+			bullets[a].elapsed = stickinessTime+Math.abs(TorriTraCanvas.getInstance().random.nextInt()) % GameTuning.WINDOW_TICKS;
+			
+			bullets[a].spread=254;
+			bullets[a].bounce=254;
+			bullets[a].drag=254;
+			
+		}
+	}
+	
+	/**
+	 * 
+	 * Метод запуска пули.
+	 * 
+	 * @param weapon оружие, которым запущена пуля
+	 * @param position позиция, из которой запущена пуля
+	 */
+	public void launch(int weapon, Vec3 position,int margin)
+	{	
+		
+		// weapon and margin are unused; position is copied so the caller's vector is never moved.
+		this.pos = new Vec3(position);
+		this.target = new Vec3(position);
+		this.prevpos = new Vec3(position);
+	}
+	
+	/**
+	 * 
+	 * Метод обновления состояния группы пуль.
+	 * 
+	 */
+	public void update(){
+
+		final int dragCoef=8;
+		final int effectSpeed=2;
+		prevpos = new Vec3(pos);
+		int mstime = (int)(TorriTraCanvas.now - this.prevUpdate);
+		// Falls mstime*10/8 units per update, e.g. 80 ms gives 100.
+		pos.y = pos.y - ((mstime * 10/dragCoef  ));
+		
+		// Once at 40 the swarm stays there, since update never raises y.
+		if ( pos.y < 40 )
+		{
+			// clamp to ground
+			pos.y = 40;
+		}
+		if ( pos.y == 40 )
+		{			
+			// On the ground z grows 2 per ms; isFinished fires past 7200, about 3600 ms of ground
+			// time from z 0.
+			pos.z += effectSpeed*mstime;
+			
+			// stickiness
+			for(int a=0;a!=bullets.length;a++){
+				
+				// bullet particle age
+				int age = (int)(TorriTraCanvas.now -bullets[a].elapsed);
+				// distance from center
+				bullets[a].offsetX = (int)( bullets[a].minHeight * 
+												(TorriTraCanvas.now -bullets[a].elapsed)/GameTuning.WINDOW_TICKS );
+				
+				// offsetY shrinks from MAX_DISTANCE to 0 as age goes from 0 to WINDOW_TICKS.
+				bullets[a].offsetY = GameTuning.MAX_DISTANCE - (int)( 
+						(TorriTraCanvas.now -bullets[a].elapsed) * GameTuning.MAX_DISTANCE/GameTuning.WINDOW_TICKS );
+				// set particle size
+				bullets[a].maxHeight = 2;
+				
+				// zz is age in 64ths of a window; past 50 the particle shrinks to 1 px.
+				int zz = (age<<6)/GameTuning.WINDOW_TICKS;
+				if(zz>50){
+					bullets[a].maxHeight = 1;
+				}
+				if(zz>64){
+					zz = 64;
+				}
+				
+				// respawn
+				if(age > GameTuning.WINDOW_TICKS){
+					bullets[a].elapsed = TorriTraCanvas.now+( age - GameTuning.WINDOW_TICKS );
+					
+					int r = Math.abs(TorriTraCanvas.getInstance().random.nextInt()) % GameTuning.BASE_SPEED;
+					
+					bullets[a].minHeight = r-(GameTuning.BASE_SPEED>>1);
+				
+				} 
+			}
+		}
+		this.prevUpdate = TorriTraCanvas.now;
+	}
+	
+
+	/**
+	 * 
+	 * Метод отрисовки пули на экран.
+	 * 
+	 * @param g объект Graphics для отрисовки на нем пули
+	 */
+	public void draw(Graphics g) 
+	{
+				
+		// sprite effect
+		Image sprite =  TorriTraCanvas.getInstance().loadImage("/bullet.png");
+		
+		
+		if(pos.y!=0){
+
+			Region rs = TorriTraCanvas.getInstance().spriteSheet.getFrame("/bullet.png",40);
+			
+			Point2D scr = new Point2D();
+			Vec3 v = new Vec3(pos);
+			Vec3 v2 = new Vec3();
+			TorriTraCanvas.getInstance().relativeTo(v2,v);
+			TorriTraApp.project(scr,v2);
+			
+			// Projected coordinates are in eighths of a pixel; the sprite is centred on that
+			// point.
+			int sx = rs.frameWidth/2;
+			int sy = rs.frameHeight/2;
+					
+			TorriTraApp.drawClipped(g, sprite, 
+							  (scr.x>>3) - sx
+							  ,(scr.y>>3) - sy
+							  ,rs.frameX
+							  ,rs.frameY
+							  ,rs.frameWidth
+							  ,rs.frameHeight);
+			
+		}
+		if(pos.y!=40){
+	
+			Region rs = TorriTraCanvas.getInstance().spriteSheet.getFrame("/bullet.png",40);
+			
+			Point2D scr = new Point2D();
+			Vec3 v = new Vec3(pos);
+			Vec3 v2 = new Vec3();
+			TorriTraCanvas.getInstance().relativeTo(v2,v);
+			TorriTraApp.project(scr,v2);
+			
+			int sx = rs.frameWidth/2;
+			int sy = rs.frameHeight/2;
+					
+			TorriTraApp.drawClipped(g, sprite, 
+							  (scr.x>>3) - sx
+							  ,(scr.y>>3) - sy
+							  ,rs.frameX
+							  ,rs.frameY
+							  ,rs.frameWidth
+							  ,rs.frameHeight);
+			
+		}
+		else{
+
+			// draw bullet stickiness effect 
+			
+			Point2D scr = new Point2D();
+			Vec3 v = new Vec3();
+			Vec3 v2 = new Vec3();
+			for(int a=0;a!=bullets.length;a++){
+			// directly plot
+			v.x = bullets[a].offsetX + pos.x;
+			v.y = 0;
+			// Particles lie at height 0, spread on x by drift and trailing up to MAX_DISTANCE
+			// behind pos on z.
+			v.z = -GameTuning.MAX_DISTANCE + bullets[a].offsetY + pos.z;
+			TorriTraCanvas.getInstance().relativeTo(v2,v);
+			TorriTraApp.project(scr,v2);
+			// directly draw small rect
+			g.setColor(
+					TorriTraApp.clamp(bullets[a].spread, 0, 254) , 
+					TorriTraApp.clamp(bullets[a].bounce, 0, 254) ,
+					TorriTraApp.clamp( bullets[a].drag, 0, 254)
+					);
+			
+			g.fillRect(scr.x >> 3 , scr.y >> 3 
+					,bullets[a].maxHeight 
+					,bullets[a].maxHeight );
+
+			}
+			
+			}
+	}
+	
+
+	/**
+	 * 
+	 * Метод, определяющий, завершен ли полет группы пуль.
+	 * 
+	 * @return завершен или нет
+	 */
+	public boolean isFinished() {
+		if(pos.z>7200 ) return true;
+		return false;
+	}
+	
+	/**
+	 * 
+	 * Метод для получения позиции пули.
+	 * 
+	 * @return позиция пули
+	 */
+	public Vec3 getPosition()
+	{
+		// Returns a copy, so callers cannot move the swarm.
+		return new Vec3(pos);
+	}
+
+	/**
+	 * 
+	 * Метод для получения предыдущей позиции пули.
+	 * 
+	 * @return позиция с предыдущего кадра
+	 */
+	public Vec3 getPreviousPosition()
+	{
+		return new Vec3(prevpos);
+	}
+	
+	/**
+	 * 
+	 * Метод для получения позиции пули на экране.
+	 * 
+	 * @return новая точка на экране
+	 */
+	public Point2D getScreenPos()
+	{
+		return new Point2D();
+	}
+
+}

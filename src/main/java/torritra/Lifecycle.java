@@ -1,0 +1,21 @@
+package torritra;
+
+/**
+ * 
+ * Класс Lifecycle - это интерфейс для взаимодействия объектов и цикла игры.
+ * 
+ */
+interface Lifecycle 
+{
+	/**
+	 * GameCanvas implements these; its thread calls startGame on every pass.
+	 */
+	void reset();
+	
+	void startGame();
+	
+	void onShow();
+
+	void clearCache();
+
+}

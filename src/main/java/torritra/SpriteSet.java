@@ -1,0 +1,20 @@
+package torritra;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Per-type template looked up by type id: the sheet image plus its Region frames.
+ */
+class SpriteSet
+{
+  public Image image;
+  public String name;
+  public int maxHealth;
+  public int scale = 1;
+  public int width = 25;
+  public int height = 2;
+
+  Vector frames;
+}
