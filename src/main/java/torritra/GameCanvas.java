@@ -47,7 +47,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Lifecycle
     public final byte stateHighscore = 6;
     public final byte stateSplash = 7;
     
-    private byte state;
+    private volatile byte state;
     private int menuIndex;
     private int slotIndex;
     private int optionIndex;
@@ -668,7 +668,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Lifecycle
     	// init time
         lastTime = System.currentTimeMillis();
         
-        // Each pass calls startGame, which does nothing outside stateLoading, then requests a
+        // Each pass calls startGame, which does nothing outside stateLoading, then waits for a
         // repaint.
         while(running)
         {
@@ -678,6 +678,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Lifecycle
         	
             // draw game animation
             repaint();
+            serviceRepaints();
         }
     }
 

@@ -7,6 +7,8 @@ class GameTuning extends Vec3 {
     public int spread;
     public long elapsed;
     public int drag;
+    public int offsetX;
+    public int offsetY;
 
     public static int BASE_SPEED = 220;
     public static int MAX_DISTANCE = 2900;

@@ -162,15 +162,15 @@ public class ShipController implements Unit {
         for (int i = 0; i != ss.scale; i++) {
             int rx = Math.abs(TorriTraCanvas.getInstance().random.nextInt());
             int ry = Math.abs(TorriTraCanvas.getInstance().random.nextInt());
-            Explosion ex = TorriTraCanvas.getInstance().createExplosion(TorriTraCanvas.EXPLOSION);
+            Effect ex = TorriTraCanvas.getInstance().createEffect(TorriTraCanvas.BULLET_SPREAD);
             // frameWidth is in pixels; the shift turns it into eighth units. Width 10 gives
             // offsets -40..39. A zero size throws ArithmeticException.
             pos.x = position.x + rx % (terrain.frameWidth << 3) - (terrain.frameWidth << 3 >> 1);
             pos.y = position.y + ry % (terrain.frameHeight << 3) - (terrain.frameHeight << 3 >> 1);
             pos.z = position.z;
-            ex.start(pos, TorriTraCanvas.EXPLOSION.intValue());
+            ex.spawnAt(pos, TorriTraCanvas.BULLET_SPREAD.intValue());
             // Staggers the bursts by 0..499.
-            ex.setDelay(rx % 500);
+            ex.setDuration(rx % 500);
         }
 
         TorriTraCanvas.getInstance().setScore(TorriTraCanvas.getInstance().getScore() + ss.width);

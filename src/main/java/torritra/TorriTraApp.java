@@ -39,7 +39,7 @@ public class TorriTraApp extends MIDlet
     private GameCanvas canvas;
     private TorriTraCanvas engine;
     public static Image backgroundImage = null;
-    public static boolean paused = false;
+    public static volatile boolean paused = false;
     public static byte difficulty = 1; // nehézségi szint
     public static byte gameMode = 1; // játékmód
 
@@ -53,7 +53,6 @@ public class TorriTraApp extends MIDlet
     protected void startApp() throws MIDletStateChangeException 
     {
         showCanvas();
-        LevelManager.show( LevelManager.canvas );
     }
 
     protected void pauseApp() {}
@@ -127,6 +126,8 @@ public class TorriTraApp extends MIDlet
         TorriTraCanvas.getInstance().gameThread = null;
         TorriTraCanvas.getInstance().running = false;
         TorriTraCanvas.getInstance().clearCache();
+        TorriTraCanvas.getInstance().setLives(9);
+        TorriTraCanvas.getInstance().setScore(0);
     }
 
     public void clearMenuState()

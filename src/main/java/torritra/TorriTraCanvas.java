@@ -237,7 +237,7 @@ public class TorriTraCanvas
         
         state = 0;
         
-        LevelManager.reset();
+        LevelManager.initLevels();
         
         highScoreNames = new Vector();
         
@@ -448,7 +448,8 @@ public class TorriTraCanvas
         
         now = System.currentTimeMillis();
         lastFrameTime = System.currentTimeMillis();
-        // There is no sleep between passes, so the pace is set by startGame and repaint.
+        // There is no sleep between passes, so the pace is set by startGame and by the painting
+        // that serviceRepaints waits for.
         while(running) {
             
             // Update game state
@@ -465,6 +466,7 @@ public class TorriTraCanvas
             
            
             repaint();
+            serviceRepaints();
         }
     }
     
@@ -579,8 +581,8 @@ public class TorriTraCanvas
             updateEnemies();
             updateEffects();
             updateBullets();
-            LevelManager.checkCollisions(shield, enemyBullets);
-            LevelManager.checkCollisions(enemies, playerBullets);            
+            LevelManager.hitPlayer(shield, enemyBullets);
+            LevelManager.hitEnemies(enemies, playerBullets);            
         }        
                 
         checkLevelComplete();
@@ -627,7 +629,7 @@ public class TorriTraCanvas
         if (state == 0 && (keyCode == -7 || keyCode == -6)) {
             startLevel(levelIndex);
             setState(STATE_PLAY);
-            LevelManager.playSound(LevelManager.SOUND_SELECT);
+            LevelManager.playSound(LevelManager.sfxLaunch);
             return;
         }
         // State is assigned directly, so stateChangeTime is not updated.
@@ -1205,7 +1207,7 @@ public class TorriTraCanvas
         
         // Runs after dead enemies are removed. Enemies it creates through createEnemy are first
         // updated on the next pass.
-        LevelManager.update(now, this);
+        LevelManager.triggerEvents(now, this);
     }
     
     // Draw all enemies
@@ -1361,7 +1363,7 @@ public class TorriTraCanvas
         if (state == STATE_PLAY && now - getLevelStartTime() > params.timeLimit && enemies.size() == 0 && effects.size() == 0) {
             state = STATE_MENU;
             levelEndTime = now;
-            LevelManager.playSound(LevelManager.SOUND_LEVEL_CLEAR);
+            LevelManager.playSound(LevelManager.sfxBoss);
         }
     }
     
@@ -1464,7 +1466,7 @@ public class TorriTraCanvas
         // Game over fires only on the step from positive to zero or below during play. Values
         // outside 0..9 are not stored.
         if (lives > 0 && value <= 0 && state == STATE_PLAY) {
-            LevelManager.playSound(LevelManager.SOUND_GAME_OVER);
+            LevelManager.playSound(LevelManager.sfxAlarm);
             setState(STATE_GAME_OVER);
         }
         if (value >= 0 && (int)value <= 9) {
