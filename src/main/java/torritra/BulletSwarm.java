@@ -122,7 +122,7 @@ class BulletSwarm implements Projectile {
 				
 				// respawn
 				if(age > GameTuning.WINDOW_TICKS){
-					bullets[a].elapsed = TorriTraCanvas.now+( age - GameTuning.WINDOW_TICKS );
+					bullets[a].elapsed = TorriTraCanvas.now-( age - GameTuning.WINDOW_TICKS );
 					
 					int r = Math.abs(TorriTraCanvas.getInstance().random.nextInt()) % GameTuning.BASE_SPEED;
 					
@@ -148,7 +148,7 @@ class BulletSwarm implements Projectile {
 		Image sprite =  TorriTraCanvas.getInstance().loadImage("/bullet.png");
 		
 		
-		if(pos.y!=0){
+		if(pos.y==0){
 
 			Region rs = TorriTraCanvas.getInstance().spriteSheet.getFrame("/bullet.png",40);
 			

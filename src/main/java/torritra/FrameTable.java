@@ -47,13 +47,14 @@ class FrameTable
      * @param path - путь к файлу ресурса
      */
 	public void load(String path){
+		InputStream is = null;
 		try{
 			// Cleared first so a reload replaces rather than merges. Layout: header string, atlas
 			// count, then per atlas a name, a frame count and id, x, y, width, height records.
 			frames.clear();
 			
 			DataInputStream dis; 
-            InputStream is = this.getClass().getResourceAsStream(path);
+            is = this.getClass().getResourceAsStream(path);
             dis = new DataInputStream(is);
             
             // read file info
@@ -87,7 +88,9 @@ class FrameTable
 		}catch (IOException e){
 			// Atlases stored before the error stay; the one being read is lost.
 			System.err.println(e.toString());
-	     }		
+	     }finally{
+			try{ if(is!=null) is.close(); }catch(IOException e){}
+	     }
     }
 	
 	

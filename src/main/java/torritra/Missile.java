@@ -48,8 +48,8 @@ public class Missile implements Projectile
         // the y difference, offsetY the x difference.
         if (direction > 0)
         {
-            offsetX = playerPos.y - position.y;
-            offsetY = playerPos.x - position.x;
+            offsetX = position.y - playerPos.y;
+            offsetY = position.x - playerPos.x;
         }
         else
         {

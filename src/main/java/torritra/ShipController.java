@@ -195,6 +195,9 @@ public class ShipController implements Unit {
     private void updateFlight() {
         // Read before lastTick moves; update sets lastTick only after this runs.
         int delta = (int) (TorriTraCanvas.now - lastTick);
+        lastPosition.x = position.x;
+        lastPosition.y = position.y;
+        lastPosition.z = position.z;
 
         // Occasionally fire a bullet aimed at the player (only when armed)
         if (armed && !outOfMissiles
@@ -260,10 +263,6 @@ public class ShipController implements Unit {
             position.x = targetPosition.x + offset.x * traveledDist / totalRange;
             position.y = targetPosition.y + offset.y * traveledDist / totalRange;
         }
-
-        lastPosition.x = position.x;
-        lastPosition.y = position.y;
-        lastPosition.z = position.z;
     }
 
     private void updateLaunch() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class PlayLevelTest extends Phone {
@@ -39,6 +41,11 @@ public class PlayLevelTest extends Phone {
         // twin shots every 600 ms kill it and score; a bomb at most once a second
         assertEquals(0, newShots(300));
         assertEquals(2, newShots(301));
+        // each shot keeps its side of the plane
+        Vector shots = list("playerBullets");
+        int x = game.getPlayerPosition().x, n = shots.size();
+        assertEquals(x - 160, ((Projectile) shots.elementAt(n - 2)).getPosition().x);
+        assertEquals(x + 160, ((Projectile) shots.elementAt(n - 1)).getPosition().x);
         keys(game, FIRE, FIRE);
         assertEquals(1, bombs());
         frame(1001);
@@ -61,6 +68,23 @@ public class PlayLevelTest extends Phone {
         keys(game, DOWN);
         frame(5000);
         assertEquals(697, game.getPlayerPosition().y);
+
+        // a bomb shows its sprite while it falls, and only its white embers on the ground
+        BulletSwarm bomb = new BulletSwarm();
+        bomb.launch(TorriTraCanvas.BOMB.intValue(), game.getPlayerPosition(), 0);
+        assertEquals(36, count(drawn(bomb), BULLET, 0, 0, 128, 128));
+        for (int i = 0; i != 90; i++) {
+            TorriTraCanvas.now += 50;
+            bomb.update();
+        }
+        assertEquals(0, count(drawn(bomb), BULLET, 0, 0, 128, 128));
+        assertTrue(count(drawn(bomb), 0xfefefe, 0, 0, 128, 128) > 0);
+    }
+
+    static Image drawn(BulletSwarm bomb) {
+        Image img = Image.createImage(128, 128);
+        bomb.draw(img.getGraphics());
+        return img;
     }
 
     static int newShots(long ms) throws Exception {
