@@ -88,8 +88,6 @@ public class Enemy implements Unit
 
     public void update()
     {
-        long yStart = 6000;
-        long yFinish = 4000;
         if (state == STATE_DYING)
         {
             // y slides linearly from the spawn y to 0 over DYING_DURATION, e.g. 800 becomes 400

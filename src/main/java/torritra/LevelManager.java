@@ -343,7 +343,7 @@ public class LevelManager {
                 	1500, 
                 	baseDuration,
                 	1000,
-                    (byte) modeSpawn,
+                    modeSpawn,
                 	patternQuint
                 },
                
@@ -355,7 +355,7 @@ public class LevelManager {
                 	0, 
                 	baseDuration, 
                 	3000, 
-                	(byte) modeNone,
+                	modeNone,
                     patternPair
                 },
                 
@@ -366,7 +366,7 @@ public class LevelManager {
                 		4000, 
                 		baseDuration / 2, 
                 		3000, 
-                		(byte) modeNone,
+                		modeNone,
                 		patternSingle
                 },
                 
@@ -377,7 +377,7 @@ public class LevelManager {
                 		0, 
                 		baseDuration, 
                 		19000,
-                		(byte) modeNone,
+                		modeNone,
                         patternSingle
                 },
                 
@@ -389,7 +389,7 @@ public class LevelManager {
                 	1900,
                 	baseDuration,
                 	24000, 
-                    (byte) modeSpawn,
+                    modeSpawn,
                 	patternTriple 
                 },
                
@@ -401,7 +401,7 @@ public class LevelManager {
                 	1300,
                 	baseDuration, 
                 	37000,
-                    (byte) modeSpawn,
+                    modeSpawn,
                 	patternQuint
                  },
                
@@ -413,7 +413,7 @@ public class LevelManager {
                 		0, 
                 		baseDuration,
                 		30000, 
-                		(byte) modeNone,
+                		modeNone,
                         patternSingle
                 },
 
@@ -424,7 +424,7 @@ public class LevelManager {
                 	1300,
                 	baseDuration,
                 	54000, 
-                    (byte) modeSpawn,
+                    modeSpawn,
                     patternQuint
                 },
                 
@@ -435,7 +435,7 @@ public class LevelManager {
                 		1000,
                 		baseDuration,
                 		80000, 
-                        (byte) modeSpawn,
+                        modeSpawn,
                         patternPair
                  },
                 
@@ -446,7 +446,7 @@ public class LevelManager {
                 		0, 
                 		baseDuration,
                 		75000, 
-                		(byte) modeNone,
+                		modeNone,
                         patternPair
                 },
     
@@ -457,7 +457,7 @@ public class LevelManager {
                 	2200,
                 	baseDuration,
                 	94000, 
-                    (byte) modeSpawn,
+                    modeSpawn,
                 	patternTriple 
                 }
                
@@ -482,7 +482,7 @@ public class LevelManager {
 
         levelCellStage1.hints = new String[] {"Not bad!", "The fleet of", "the enemy has", "had a big loss."};
         levelCellStage1.timeLimit = 98000;
-        // level1 is also the grid of levelEx3, stage5cell1 and stage4cell5, all the same array
+        // level1 is also the grid of levelCellStage3, stage5cell1 and stage4cell5, all the same array
         // object. Editing one of its rows changes level indices 0, 2, 7 and 8 together.
         levelCellStage1.levelGrid = level1;
         
@@ -537,7 +537,7 @@ public class LevelManager {
                 	1500, 
                 	baseDuration,
                 	1000,
-                    (byte) modeSpawn,
+                    modeSpawn,
                 	patternQuint 
                  },
                
@@ -549,7 +549,7 @@ public class LevelManager {
                 	0, 
                 	baseDuration, 
                 	3000, 
-                	(byte) modeNone,
+                	modeNone,
                     patternPair
                 },
                  
@@ -560,7 +560,7 @@ public class LevelManager {
                     4000, 
                     baseDuration / 2, 
                     3000, 
-                    (byte) modeNone,
+                    modeNone,
                     patternSingle
                 },
                         
@@ -571,7 +571,7 @@ public class LevelManager {
                     0, 
                     baseDuration, 
                     19000,
-                    (byte) modeNone,
+                    modeNone,
                     patternSingle
                     
                 },
@@ -583,7 +583,7 @@ public class LevelManager {
                 	1900,
                 	baseDuration,
                 	24000,
-                    (byte) modeSpawn,
+                    modeSpawn,
                 	patternTriple 
                 },
                
@@ -594,7 +594,7 @@ public class LevelManager {
                     0, 
                     baseDuration,
                     30000,
-                    (byte) modeNone,
+                    modeNone,
                     patternSingle
                 },
                 
@@ -605,7 +605,7 @@ public class LevelManager {
                 	1300,
                 	baseDuration,
                 	54000,
-                    (byte) modeSpawn,
+                    modeSpawn,
                     patternQuint
                     
                 },
@@ -617,7 +617,7 @@ public class LevelManager {
                     2400,
                     baseDuration,
                     69000,
-                     (byte) modeSpawn,
+                     modeSpawn,
                      patternTriple
                 },
                 
@@ -628,7 +628,7 @@ public class LevelManager {
                     4000, 
                     baseDuration / 2, 
                     69000,
-                    (byte) modeNone,
+                    modeNone,
                     patternSingle
                 },
                 
@@ -639,7 +639,7 @@ public class LevelManager {
                 	0, 
                 	baseDuration, 
                 	69000, 
-                	(byte) modeNone,
+                	modeNone,
                 	patternSingle
                  },
                 
@@ -650,7 +650,7 @@ public class LevelManager {
                     1200,
                     baseDuration,
                     80000, 
-                    (byte) modeSpawn,
+                    modeSpawn,
                     patternTriple
                  },
                  
@@ -662,7 +662,7 @@ public class LevelManager {
                     0, 
                     baseDuration,
                     75000, 
-                    (byte) modeNone,
+                    modeNone,
                     patternPair
                },
               
@@ -674,7 +674,7 @@ public class LevelManager {
                     2200,
                     baseDuration,
                     94000, 
-                    (byte) modeSpawn,
+                    modeSpawn,
                      patternTriple
                },
                {
@@ -685,7 +685,7 @@ public class LevelManager {
                     2200,
                     baseDuration,
                     94000, 
-                    (byte) modeSpawn,
+                    modeSpawn,
                                  patternTriple
                },
                {
@@ -696,7 +696,7 @@ public class LevelManager {
                     1300, 
                     6000,
                     90000, 
-                    (byte) modeNone,
+                    modeNone,
                               patternSingle
                }
 
@@ -706,14 +706,11 @@ public class LevelManager {
 
         Settings levelCellStage3 = new Settings();
 
-        // Same array object as level1, not a copy.
-        final int[][] levelEx3 = level1;
-
         levelCellStage3.labels = new String[] {"The rest of", "the enemies are", "attacking", "the city."};
         levelCellStage3.hints = new String[] {"Superb!", "The enemy", "fleet", "retreats."};
         levelCellStage3.timeLimit = 94000L;
 
-        levelCellStage3.levelGrid = levelEx3;
+        levelCellStage3.levelGrid = level1;
 
         levelCellStage3.cellTable = new Object[][] { 
         	
@@ -736,7 +733,7 @@ public class LevelManager {
                 300, 
                 baseDuration,
                 69000, 
-                (byte) modeSpawn,
+                modeSpawn,
                 patternTriple
             },
             
@@ -748,7 +745,7 @@ public class LevelManager {
                 300, 
                 baseDuration,
                 69000, 
-                (byte) modeSpawn,
+                modeSpawn,
                 patternTriple
             },
            
@@ -759,7 +756,7 @@ public class LevelManager {
                 0, 
                 baseDuration, 
                 3000, 
-                (byte) modeNone,
+                modeNone,
                 patternPair
             },
            
@@ -770,7 +767,7 @@ public class LevelManager {
                 0, 
                 baseDuration, 
                 19000,
-                (byte) modeNone,
+                modeNone,
                 patternSingle
             },
            
@@ -781,7 +778,7 @@ public class LevelManager {
                 1900, 
                 baseDuration, 
                 24000, 
-                (byte) modeSpawn,
+                modeSpawn,
                 patternTriple 
             },
           
@@ -792,7 +789,7 @@ public class LevelManager {
                 0, 
                 baseDuration,
                 30000,
-                (byte) modeNone,
+                modeNone,
                 patternSingle
             },
          
@@ -803,7 +800,7 @@ public class LevelManager {
                 1300, 
                 baseDuration, 
                 54000,
-                (byte) modeSpawn,
+                modeSpawn,
                 patternQuint
             },
           
@@ -814,7 +811,7 @@ public class LevelManager {
                300, 
                baseDuration,
                69000,
-                (byte) modeSpawn,
+                modeSpawn,
                patternTriple
             },
            
@@ -825,7 +822,7 @@ public class LevelManager {
                 300,
                 baseDuration,
                 69000,
-                (byte) modeSpawn,
+                modeSpawn,
                 patternTriple
             },
            
@@ -836,7 +833,7 @@ public class LevelManager {
                 4000, 
                 baseDuration / 2,
                 69000,
-                (byte) modeNone,
+                modeNone,
                 patternSingle
             },
             
@@ -847,7 +844,7 @@ public class LevelManager {
                 0, 
                 baseDuration,
                 69000,
-                (byte) modeNone,
+                modeNone,
                 patternSingle
            },
            
@@ -858,7 +855,7 @@ public class LevelManager {
                 1200,
                 baseDuration,
                 80000, 
-                (byte) modeSpawn,
+                modeSpawn,
                 patternTriple
             },
             
@@ -869,7 +866,7 @@ public class LevelManager {
                 0,
                 baseDuration,
                 75000, 
-                (byte) modeNone,
+                modeNone,
                 patternPair
             },
             
@@ -880,7 +877,7 @@ public class LevelManager {
                 2200, 
                 baseDuration,
                 94000, 
-                (byte) modeSpawn,
+                modeSpawn,
                 patternTriple
             },
           
@@ -891,13 +888,12 @@ public class LevelManager {
                 2200, 
                 baseDuration,
                 94000, 
-                (byte) modeSpawn,
+                modeSpawn,
                 patternTriple
             }
 
         }; 
 
-        stage4cell.levelGrid = level4;
         stage4cell.levelGrid = level4;
 
         stage4cell.cellTable = new Object[][] { 
@@ -926,7 +922,7 @@ public class LevelManager {
                     300, 
                     baseDuration, 
                     69000, 
-                 (byte) modeSpawn,
+                 modeSpawn,
                     patternTriple
                 },
                 
@@ -937,7 +933,7 @@ public class LevelManager {
                     300, 
                     baseDuration, 
                     69000,
-                   (byte)  modeSpawn,
+                   modeSpawn,
                     patternTriple
                     
                   },
@@ -949,7 +945,7 @@ public class LevelManager {
                     0,
                     baseDuration, 
                     3000,
-                   (byte) modeNone,
+                   modeNone,
                     patternPair 
                   },
                  
@@ -960,7 +956,7 @@ public class LevelManager {
                     0, 
                     baseDuration, 
                     19000,
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   },
                  
@@ -971,7 +967,7 @@ public class LevelManager {
                     1900, 
                     baseDuration,
                     24000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   },
                
@@ -982,7 +978,7 @@ public class LevelManager {
                     0, 
                     baseDuration,
                     30000,
-                   (byte) modeNone,
+                   modeNone,
                    patternSingle 
                   },
                
@@ -993,7 +989,7 @@ public class LevelManager {
                     1300, 
                     baseDuration,
                     54000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternQuint 
                   },
                  
@@ -1004,7 +1000,7 @@ public class LevelManager {
                     300, 
                     baseDuration, 
                     69000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   },
                  
@@ -1015,7 +1011,7 @@ public class LevelManager {
                     300,
                     baseDuration, 
                     69000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple
                    
                   },
@@ -1027,7 +1023,7 @@ public class LevelManager {
                     4000,
                     baseDuration / 2,
                     69000, 
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   },
                   
@@ -1038,7 +1034,7 @@ public class LevelManager {
                     0,
                     baseDuration,
                     69000,
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle
                   },
               
@@ -1049,7 +1045,7 @@ public class LevelManager {
                     1200,
                     baseDuration,
                     80000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple
                   },
               
@@ -1060,7 +1056,7 @@ public class LevelManager {
                     0, 
                     baseDuration,
                     75000,
-                   (byte) modeNone,
+                   modeNone,
                     patternPair 
                   },
                   
@@ -1071,7 +1067,7 @@ public class LevelManager {
                     2200, 
                     baseDuration,
                     94000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   },
                   
@@ -1082,7 +1078,7 @@ public class LevelManager {
                     1000,
                     6000,
                     90000,
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   }
 
@@ -1125,7 +1121,7 @@ public class LevelManager {
                     300, 
                     baseDuration, 
                     69000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1136,7 +1132,7 @@ public class LevelManager {
                     300, 
                     baseDuration,
                     69000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1147,7 +1143,7 @@ public class LevelManager {
                     0,
                     baseDuration,
                     3000,
-                   (byte) modeNone,
+                   modeNone,
                     patternPair 
                   }, 
                   
@@ -1158,7 +1154,7 @@ public class LevelManager {
                     0,
                     baseDuration,
                     19000,
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   }, 
                   
@@ -1169,7 +1165,7 @@ public class LevelManager {
                     1900,
                     baseDuration,
                     24000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   },
              
@@ -1180,7 +1176,7 @@ public class LevelManager {
                     0,
                     baseDuration,
                     30000,
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   }, 
                   
@@ -1191,7 +1187,7 @@ public class LevelManager {
                     1300, 
                     baseDuration,
                     54000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternQuint 
                   }, 
                   
@@ -1202,7 +1198,7 @@ public class LevelManager {
                     300,
                     baseDuration,
                     69000,
-                    (byte) modeSpawn,
+                    modeSpawn,
                     patternTriple
                   }, 
                   
@@ -1213,7 +1209,7 @@ public class LevelManager {
                     300,
                     baseDuration,
                     69000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   },
                
@@ -1224,7 +1220,7 @@ public class LevelManager {
                     4000,
                     baseDuration / 2,
                     69000,
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   }, 
                   
@@ -1235,7 +1231,7 @@ public class LevelManager {
                     0,
                     baseDuration,
                     69000,
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   }, 
                   
@@ -1246,7 +1242,7 @@ public class LevelManager {
                     1200, 
                     baseDuration, 
                     80000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   },
                  
@@ -1257,7 +1253,7 @@ public class LevelManager {
                     0, 
                     baseDuration,
                     75000,
-                   (byte) modeNone,
+                   modeNone,
                     patternPair 
                   }, 
                   
@@ -1268,7 +1264,7 @@ public class LevelManager {
                     2200,
                     baseDuration,
                     94000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1279,7 +1275,7 @@ public class LevelManager {
                     2200, 
                     baseDuration,
                     94000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }
 
@@ -1307,7 +1303,7 @@ public class LevelManager {
                     300,
                     baseDuration,
                     69000,
-                    (byte) modeSpawn,
+                    modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1318,7 +1314,7 @@ public class LevelManager {
                     300,
                     baseDuration,
                     69000, 
-                    (byte)   modeSpawn,
+                    modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1329,7 +1325,7 @@ public class LevelManager {
                     0,
                     baseDuration, 
                     3000,
-                   (byte) modeNone,
+                   modeNone,
                     patternPair 
                   }, 
                   
@@ -1340,7 +1336,7 @@ public class LevelManager {
                     0, 
                     baseDuration, 
                     19000, 
-                   (byte)  modeNone,
+                   modeNone,
                     patternSingle 
                   }, 
                   
@@ -1351,7 +1347,7 @@ public class LevelManager {
                     1900,
                     baseDuration, 
                     24000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1362,7 +1358,7 @@ public class LevelManager {
                     0,
                     baseDuration,
                     30000,
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   }, 
                   
@@ -1373,7 +1369,7 @@ public class LevelManager {
                     1300,
                     baseDuration,
                     54000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternQuint 
                   }, 
                   
@@ -1384,7 +1380,7 @@ public class LevelManager {
                     300,
                     baseDuration,
                     69000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1395,7 +1391,7 @@ public class LevelManager {
                     300, 
                     baseDuration, 
                     69000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1406,7 +1402,7 @@ public class LevelManager {
                     4000,
                     baseDuration / 2, 
                     69000,
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   }, 
                   
@@ -1417,7 +1413,7 @@ public class LevelManager {
                     0,
                     baseDuration, 
                     69000, 
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   }, 
                   
@@ -1428,7 +1424,7 @@ public class LevelManager {
                     1200,
                     baseDuration, 
                     80000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1439,7 +1435,7 @@ public class LevelManager {
                     0,
                     baseDuration,
                     75000,
-                   (byte) modeNone,
+                   modeNone,
                     patternPair 
                   }, 
                   
@@ -1450,7 +1446,7 @@ public class LevelManager {
                     2200, 
                     baseDuration, 
                     94000, 
-                  (byte)  modeSpawn,
+                  modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1461,7 +1457,7 @@ public class LevelManager {
                     2200, 
                     baseDuration,
                     94000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }
 
@@ -1512,7 +1508,7 @@ public class LevelManager {
                     300,
                     baseDuration,
                     69000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1523,7 +1519,7 @@ public class LevelManager {
                     300,
                     baseDuration,
                     69000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1534,7 +1530,7 @@ public class LevelManager {
                     0, 
                     baseDuration, 
                     3000,
-                   (byte) modeNone,
+                   modeNone,
                     patternPair 
                   }, 
                   
@@ -1545,7 +1541,7 @@ public class LevelManager {
                     0, 
                     baseDuration, 
                     19000,
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   }, 
                   
@@ -1556,7 +1552,7 @@ public class LevelManager {
                     1900, 
                     baseDuration, 
                     24000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1567,7 +1563,7 @@ public class LevelManager {
                     0, 
                     baseDuration, 
                     30000, 
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   }, 
                   
@@ -1578,7 +1574,7 @@ public class LevelManager {
                     1300,
                     baseDuration, 
                     54000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternQuint 
                   }, 
                   
@@ -1589,7 +1585,7 @@ public class LevelManager {
                     300, 
                     baseDuration, 
                     69000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple  
                   }, 
                   
@@ -1600,7 +1596,7 @@ public class LevelManager {
                     300, 
                     baseDuration,
                     69000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1611,7 +1607,7 @@ public class LevelManager {
                     4000, 
                     baseDuration / 2,
                     69000, 
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle 
                   }, 
                   
@@ -1622,7 +1618,7 @@ public class LevelManager {
                     0, 
                     baseDuration,
                     69000, 
-                   (byte) modeNone,
+                   modeNone,
                     patternSingle
                   }, 
                   
@@ -1633,7 +1629,7 @@ public class LevelManager {
                     1200,
                     baseDuration, 
                     80000,
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1644,7 +1640,7 @@ public class LevelManager {
                     0, 
                     baseDuration,
                     75000, 
-                   (byte) modeNone,
+                   modeNone,
                     patternPair 
                   }, 
                   
@@ -1655,7 +1651,7 @@ public class LevelManager {
                     2200,
                     baseDuration,
                     94000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   },  
 
@@ -1665,7 +1661,7 @@ public class LevelManager {
                   2200,
                   baseDuration, 
                   94000,
-                 (byte) modeSpawn,
+                 modeSpawn,
                   patternTriple 
                  },  
 
@@ -1676,7 +1672,7 @@ public class LevelManager {
                     1300,
                     6000,
                     90000,
-                    (byte) modeNone,
+                    modeNone,
                     patternSingle 
                   },  
 
@@ -1687,7 +1683,7 @@ public class LevelManager {
                     0,
                     baseDuration,
                     93000, 
-                   (byte) modeNone,
+                   modeNone,
                     patternPair 
                   }, 
                   
@@ -1698,7 +1694,7 @@ public class LevelManager {
                     1200,
                     baseDuration, 
                     100000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }, 
                   
@@ -1709,7 +1705,7 @@ public class LevelManager {
                     2200,
                     baseDuration,
                     108000, 
-                   (byte) modeSpawn,
+                   modeSpawn,
                     patternTriple 
                   }
 
@@ -1730,7 +1726,6 @@ public class LevelManager {
         // 1 use 1, index 2 uses 2, indices 3 to 7 use 3, and indices 8 and 9 use 4.
         levelCellStage1.level = 1;
         levelCellStage2.level = 1;
-        levelCellStage3.level = 2;
         levelCellStage3.level = 2;
         stage4cell.level = 3;
         stage4cell1.level = 3;

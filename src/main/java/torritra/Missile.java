@@ -31,7 +31,7 @@ public class Missile implements Projectile
         launchTime = TorriTraCanvas.now;
         lastUpdateTime = launchTime;
         // Placeholder of 2; launch() sets the real z speed, whose sign picks forward or backward.
-        direction = 8 >> 2; // pozitív: elõre, negatív: hátra
+        direction = 2; // pozitív: elõre, negatív: hátra
         screenPos = new Point2D();
     }
 

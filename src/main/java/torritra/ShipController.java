@@ -369,8 +369,6 @@ public class ShipController implements Unit {
         // Walking backwards lets removeElementAt drop an element without skipping the next one.
         int i;
 
-        int dt = (int) (TorriTraCanvas.now - lastTick);
-
         if (state == STATE_IDLE) {
             updateFlight();
         }

@@ -160,12 +160,12 @@ public class TorriTraApp extends MIDlet
      */
     public static int clamp( int value, int min, int max )
     {
-        int clmped = value;
-        if (clmped > max)
-            clmped = max;
-        if (clmped < min)
-            clmped = min;
-        return clmped;
+        int clamped = value;
+        if (clamped > max)
+            clamped = max;
+        if (clamped < min)
+            clamped = min;
+        return clamped;
     }
 
     public static void drawBox(  int x, int y, int width, int height, Graphics g )

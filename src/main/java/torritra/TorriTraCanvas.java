@@ -707,18 +707,14 @@ public class TorriTraCanvas
                 moveState = 9;
             // FIRE/BOMB
             if (action == FIRE && now - lastBombTime > 1000) {
-                                
-                if (action == FIRE && now - lastBombTime > 1000)
-                if (action == FIRE && now - lastBombTime > 1000) {
-                                
-                    Projectile newBullet = createBullet(BOMB);
-                    Vec3 pos = new Vec3(playerPos);
-                    // The bomb starts from a copy, so later player moves do not change the Vec3
-                    // the player holds.
-                    newBullet.launch(BOMB.intValue(), pos, DIR_NONE);
-                                
-                    lastBombTime = now;
-                }
+                            
+                Projectile newBullet = createBullet(BOMB);
+                Vec3 pos = new Vec3(playerPos);
+                // The bomb starts from a copy, so later player moves do not change the Vec3
+                // the player holds.
+                newBullet.launch(BOMB.intValue(), pos, DIR_NONE);
+                            
+                lastBombTime = now;
             }
             // Pause menu
             if (keyCode == '*')
@@ -794,8 +790,6 @@ public class TorriTraCanvas
         long clockTime = now;
         long unclampedTime = now - lastUpdateTime;
         lastUpdateTime = now;
-        int normalX = 0;
-        int normalY = 0;
         
         if (moveState == 2 || moveState == 6 || moveState == 7)
             playerPos.x -= unclampedTime * 6 / 3;
@@ -1212,7 +1206,6 @@ public class TorriTraCanvas
     
     // Draw all enemies
     private void drawEnemies(Graphics g) {
-        int i1 = enemies.size();
         for(int i=0; i!=enemies.size(); i++) {
             ((Unit)enemies.elementAt(i)).draw(g);
         }
@@ -1447,7 +1440,7 @@ public class TorriTraCanvas
             // The score rises by one per ms after 3000 ms until it reaches the real score.
             long k = (now - stateChangeTime) - 3000;
             if (k > score) {
-                k = (long)score;
+                k = score;
             }
             g.drawString("Score: ", j, i + 73, g.TOP | g.LEFT);
             g.drawString(k + "", 114, i + 73, g.RIGHT | g.TOP);
@@ -1469,8 +1462,8 @@ public class TorriTraCanvas
             LevelManager.playSound(LevelManager.sfxAlarm);
             setState(STATE_GAME_OVER);
         }
-        if (value >= 0 && (int)value <= 9) {
-            lives = (int)value;
+        if (value >= 0 && value <= 9) {
+            lives = value;
         }
     }
     
