@@ -75,7 +75,7 @@ public class LevelManager {
     private static Sound currentSound;
 
     /**
-     * Stage definitions (Settings), indexed by TorriTraCanvas.getLevelIndex(). Null until
+     * Stage definitions, indexed by TorriTraCanvas.getLevelIndex(). Null until
      * initLevels runs.
      */
     public static Vector levels;
@@ -150,8 +150,8 @@ public class LevelManager {
     public static void spawnWave(int[] segment) {
 
         byte currentLevel = TorriTraCanvas.getInstance().getLevelIndex();
-        // levelDef.level is passed to each spawned unit's onHit below.
-        Settings levelDef = (Settings) levels.elementAt(currentLevel);
+        // levelDef.missiles is passed to each spawned unit's onHit below.
+        Stage levelDef = (Stage) levels.elementAt(currentLevel);
 
         if (segment.length <= 0) {
             return;
@@ -228,7 +228,7 @@ public class LevelManager {
             Unit unit = (Unit) tempPool.elementAt(i);
             unit.setVariant(aiMode);
             unit.onMessage(message);
-            unit.onHit(levelDef.level);
+            unit.onHit(levelDef.missiles);
 
 
             // Only Enemy instances also take aiMode as their state. Other Unit types receive it
@@ -261,24 +261,24 @@ public class LevelManager {
         long t0 = previousTime - game.getLevelStartTime();
         long t1 = gameplayMsecs - game.getLevelStartTime();
         
-        Settings levelCell = (Settings) levels.elementAt(currentLevel);
+        Stage levelCell = (Stage) levels.elementAt(currentLevel);
 
-        for (int i = 0; i != levelCell.levelGrid.length; i++) {
+        for (int i = 0; i != levelCell.spawns.length; i++) {
             // Column 5 holds the spawn time in milliseconds after level start.
-            long time = levelCell.levelGrid[i][5];
+            long time = levelCell.spawns[i][5];
             // Rows with the same time spawn in the same call. The two identical 94000 rows in
             // several tables therefore spawn two triple formations on top of each other.
             if ((time > t0) && (time <= t1)) {
-                spawnWave(levelCell.levelGrid[i]);
+                spawnWave(levelCell.spawns[i]);
             }
         }
         // Updated between the loops, but t0 is already computed, so the message loop below uses
         // the same window as the spawn loop. When a spawn row and a message row share a window,
         // the spawn happens before the pause.
         previousTime = gameplayMsecs;
-        for (int i = 0; i != levelCell.cellTable.length; i++) {
+        for (int i = 0; i != levelCell.messages.length; i++) {
             // Column 0 of a message row is a Long time. The remaining columns are its text lines.
-            long time = ((Long) levelCell.cellTable[i][0]).longValue();
+            long time = ((Long) levelCell.messages[i][0]).longValue();
             if ((time > t0) && (time <= t1)) {
                 // Pauses play, switches the canvas to state 5 and replaces the contents of
                 // highScoreNames with this row's lines. If two message rows fall into one window,
@@ -289,8 +289,8 @@ public class LevelManager {
                 TorriTraCanvas.getInstance().highScoreNames.removeAllElements();
                 // Starts at column 1 to skip the time. A row holding only its time clears the list
                 // and adds nothing.
-                for (int j = 0; j != levelCell.cellTable[i].length - 1; j++) {
-                    String row =  (String) levelCell.cellTable[i][j + 1];
+                for (int j = 0; j != levelCell.messages[i].length - 1; j++) {
+                    String row =  (String) levelCell.messages[i][j + 1];
                     TorriTraCanvas.getInstance().highScoreNames.addElement(row);
                 }
               
@@ -330,7 +330,7 @@ public class LevelManager {
         // definitions instead of appending to them.
         levels = new Vector();
 
-        Settings levelCellStage1 = new Settings();
+        Stage stage1 = new Stage();
 
 
         // Each row: type, variant, x, y, z, spawn time, flag, formation
@@ -466,7 +466,7 @@ public class LevelManager {
   
         // Stage 1 messages at 1 ms and 3 ms after level start. If one call's window covers both
         // times, only the 3 ms lines remain in highScoreNames.
-        levelCellStage1.cellTable = new Object[][] { 
+        stage1.messages = new Object[][] { 
                 {new Long(1L), 
             		new String("But you have."),
             		new String("survived."),
@@ -478,22 +478,22 @@ public class LevelManager {
                     new String("vengeance!")}
             
         };
-        levelCellStage1.labels = new String[] {"Pearl Harbor.", "Midday.", "Everything", "is destroyed."};
+        stage1.briefing = new String[] {"Pearl Harbor.", "Midday.", "Everything", "is destroyed."};
 
-        levelCellStage1.hints = new String[] {"Not bad!", "The fleet of", "the enemy has", "had a big loss."};
-        levelCellStage1.timeLimit = 98000;
-        // level1 is also the grid of levelCellStage3, stage5cell1 and stage4cell5, all the same array
+        stage1.debriefing = new String[] {"Not bad!", "The fleet of", "the enemy has", "had a big loss."};
+        stage1.timeLimit = 98000;
+        // level1 is also the grid of stage3, stage8 and stage9, all the same array
         // object. Editing one of its rows changes level indices 0, 2, 7 and 8 together.
-        levelCellStage1.levelGrid = level1;
+        stage1.spawns = level1;
         
         			
-        Settings levelCellStage2 = new Settings();
+        Stage stage2 = new Stage();
 
-        levelCellStage2.labels = new String[] {"Enemy aircraft", "is attacking", "our city."};
+        stage2.briefing = new String[] {"Enemy aircraft", "is attacking", "our city."};
 
         // The 89000 and 89002 rows are 2 ms apart and come just before the boss row at 90000 in
         // level2.
-        levelCellStage2.cellTable = new Object[][] { 
+        stage2.messages = new Object[][] { 
                 {new Long(1L), 
             		new String("Stop them! "),
             		new String("Don`t let them"),
@@ -512,19 +512,19 @@ public class LevelManager {
             		new String("cities!")}
         };
 
-        levelCellStage2.hints = new String[] {"Congratulations!", "The city is", "rescued!"};
-        levelCellStage2.timeLimit = 92000L;
+        stage2.debriefing = new String[] {"Congratulations!", "The city is", "rescued!"};
+        stage2.timeLimit = 92000L;
 
-        levelCellStage2.title = "/sky2.png";
-        levelCellStage2.lives = 233;
-        levelCellStage2.height = 23;
-        levelCellStage2.speed = 231;
-        levelCellStage2.posY = 122;
-        levelCellStage2.seed = 211;
-        levelCellStage2.maxShots = 253;
-        levelCellStage2.count = 183;
-        levelCellStage2.delay = 188;
-        levelCellStage2.flags = 253;
+        stage2.background = "/sky2.png";
+        stage2.skyRed = 233;
+        stage2.skyGreen = 23;
+        stage2.skyBlue = 231;
+        stage2.groundRed = 122;
+        stage2.groundGreen = 211;
+        stage2.groundBlue = 253;
+        stage2.shadeRed = 183;
+        stage2.shadeGreen = 188;
+        stage2.shadeBlue = 253;
 
         // Ends with a boss row at 90000 whose z is 6000 instead of baseDuration. It also repeats
         // the fast-grunt triple at 94000 twice.
@@ -702,17 +702,17 @@ public class LevelManager {
 
         };
 
-        levelCellStage2.levelGrid = level2;
+        stage2.spawns = level2;
 
-        Settings levelCellStage3 = new Settings();
+        Stage stage3 = new Stage();
 
-        levelCellStage3.labels = new String[] {"The rest of", "the enemies are", "attacking", "the city."};
-        levelCellStage3.hints = new String[] {"Superb!", "The enemy", "fleet", "retreats."};
-        levelCellStage3.timeLimit = 94000L;
+        stage3.briefing = new String[] {"The rest of", "the enemies are", "attacking", "the city."};
+        stage3.debriefing = new String[] {"Superb!", "The enemy", "fleet", "retreats."};
+        stage3.timeLimit = 94000L;
 
-        levelCellStage3.levelGrid = level1;
+        stage3.spawns = level1;
 
-        levelCellStage3.cellTable = new Object[][] { 
+        stage3.messages = new Object[][] { 
         	
                 {new Long(1L),
                 	new String("Disperse them!")
@@ -720,7 +720,7 @@ public class LevelManager {
         
         };
 
-        Settings stage4cell = new Settings();
+        Stage stage4 = new Stage();
 
         // The variantFour/variantSix triples at x ±2000 appear twice at 69000. Together with the
         // plane and the fast ship at that time, one call spawns 4 × 3 + 1 + 1 = 14 units.
@@ -894,9 +894,9 @@ public class LevelManager {
 
         }; 
 
-        stage4cell.levelGrid = level4;
+        stage4.spawns = level4;
 
-        stage4cell.cellTable = new Object[][] { 
+        stage4.messages = new Object[][] { 
                                     {new Long(1L), 
                                  new String("hidden in"),
                                  new String("the "),
@@ -904,16 +904,16 @@ public class LevelManager {
      
          };
 
-        stage4cell.labels = new String[] {"Hit the base", "of the enemy", "on the islands", "that has"};
+        stage4.briefing = new String[] {"Hit the base", "of the enemy", "on the islands", "that has"};
 
-        stage4cell.hints = new String[] {"Perfect!"};
-        stage4cell.timeLimit = 94000L;
+        stage4.debriefing = new String[] {"Perfect!"};
+        stage4.timeLimit = 94000L;
 
-        Settings stage4cell1 = new Settings();
+        Stage stage5 = new Stage();
 
         // Same layout as level4 except for the final row: a boss2Type unit at 90000 with z 6000,
         // one second after the 89000 message of this stage.
-        final int[][] level41 = {
+        final int[][] level5 = {
                
                 {
                     fastGruntType, 
@@ -1086,7 +1086,7 @@ public class LevelManager {
 
         // Message times 1, 3 and 89000 ms. The 3 ms row holds a single line, so it replaces a
         // four-line list with one line.
-        stage4cell1.cellTable = new Object[][]{{new Long(1L),
+        stage5.messages = new Object[][]{{new Long(1L),
         	                                    new String("in the city of"),
                                                 new String("Kyosan."),
                                                 new String("Approach the"),
@@ -1104,15 +1104,15 @@ public class LevelManager {
                                                 new String("fortress"),
                                                 new String("Be careful!")}};
 
-        stage4cell1.labels = new String[] {"The ", "super-weapon", "is created", "on the base"};
+        stage5.briefing = new String[] {"The ", "super-weapon", "is created", "on the base"};
 
-        stage4cell1.levelGrid = level41;
-        stage4cell1.hints = new String[] {"Perfect!", "You have", "found the", "military base."};
-        stage4cell1.timeLimit = 92000L;
+        stage5.spawns = level5;
+        stage5.debriefing = new String[] {"Perfect!", "You have", "found the", "military base."};
+        stage5.timeLimit = 92000L;
 
-        Settings stage4cell2 = new Settings();
+        Stage stage6 = new Stage();
 
-        final int[][] level42 = { 
+        final int[][] level6 = { 
         		
                           {
                     fastGruntType, 
@@ -1283,18 +1283,18 @@ public class LevelManager {
 
         // A single message row at 100000000 ms with no lines. It fires only that far into a level,
         // and then only clears the list.
-        stage4cell2.cellTable = new Object[][] {{new Long(100000000L)}};
+        stage6.messages = new Object[][] {{new Long(100000000L)}};
 
-        stage4cell2.labels = new String[] {"Destroy ", "everything,", "you can!"};
+        stage6.briefing = new String[] {"Destroy ", "everything,", "you can!"};
 
-        stage4cell2.levelGrid = level42;             
-        stage4cell2.hints = new String[] {"Perfect! The", "base in", "Kyosan is", "destroyed."};
+        stage6.spawns = level6;             
+        stage6.debriefing = new String[] {"Perfect! The", "base in", "Kyosan is", "destroyed."};
 
-        stage4cell2.timeLimit = 94000L;
+        stage6.timeLimit = 94000L;
 
-        Settings stage4cell3 = new Settings();
+        Stage stage7 = new Stage();
 
-        final int[][] level43 = { 
+        final int[][] level7 = { 
 
                               {
                     gruntType,
@@ -1463,39 +1463,39 @@ public class LevelManager {
 
                     }; 
 
-        stage4cell3.cellTable = new Object[][] {{new Long(100000000L)}};
-        stage4cell3.labels = new String[] {"Good luck!"};
+        stage7.messages = new Object[][] {{new Long(100000000L)}};
+        stage7.briefing = new String[] {"Good luck!"};
 
-        stage4cell3.hints = new String[] {"Fortune is", "smiling us.", "But it is early", "to have rest."};
+        stage7.debriefing = new String[] {"Fortune is", "smiling us.", "But it is early", "to have rest."};
 
-        stage4cell3.levelGrid = level43;
+        stage7.spawns = level7;
 
-        stage4cell3.timeLimit = 94000L;
+        stage7.timeLimit = 94000L;
 
-        Settings stage5cell1 = new Settings();
+        Stage stage8 = new Stage();
 
-        stage5cell1.labels = new String[] {"Another secret", "base of the", "enemy is", "found!"};
-        stage5cell1.hints = new String[] {"Our troops have ", "occupied the", "base."};
-        stage5cell1.levelGrid = level1;
-        stage5cell1.cellTable = new Object[][] {{new Long(100000000L)}};
+        stage8.briefing = new String[] {"Another secret", "base of the", "enemy is", "found!"};
+        stage8.debriefing = new String[] {"Our troops have ", "occupied the", "base."};
+        stage8.spawns = level1;
+        stage8.messages = new Object[][] {{new Long(100000000L)}};
 
-        stage5cell1.timeLimit = 94000L;
+        stage8.timeLimit = 94000L;
 
-        Settings stage4cell5 = new Settings();
+        Stage stage9 = new Stage();
 
-        stage4cell5.labels = new String[] {"Be very", "careful!"};
-        stage4cell5.hints = new String[] {"Good job!"};
-        stage4cell5.levelGrid = level1;
-        stage4cell5.cellTable = new Object[][] {{new Long(100000000L)}};
-        stage4cell5.timeLimit = 94000L;
+        stage9.briefing = new String[] {"Be very", "careful!"};
+        stage9.debriefing = new String[] {"Good job!"};
+        stage9.spawns = level1;
+        stage9.messages = new Object[][] {{new Long(100000000L)}};
+        stage9.timeLimit = 94000L;
 
-        Settings levelCellStage10 = new Settings();
+        Stage stage10 = new Stage();
 
-        levelCellStage10.labels = new String[] {"Attention! ", "Our capital", "was attacked!"};
+        stage10.briefing = new String[] {"Attention! ", "Our capital", "was attacked!"};
 
-        levelCellStage10.hints = new String[] {"Congratulations!", "You have", "performed all", "missions."};
+        stage10.debriefing = new String[] {"Congratulations!", "You have", "performed all", "missions."};
 
-        levelCellStage10.timeLimit = 94000L;
+        stage10.timeLimit = 94000L;
 
         // The only table with spawn rows after 94000 (at 100000 and 108000). Like level2, it
         // places a boss at 90000 with z 6000.
@@ -1713,151 +1713,151 @@ public class LevelManager {
 
         // One message at 89999, 1 ms before the 90000 boss row. If both fall in one call, the boss
         // spawns before the pause because the spawn loop runs first.
-        levelCellStage10.cellTable = new Object[][]{  
+        stage10.messages = new Object[][]{  
         		
                 { new Long(89999L), 
                        new String("Be very"),
                        new String("careful!")
                  }
         }; 
-        levelCellStage10.levelGrid = level10;
+        stage10.spawns = level10;
 
-        // level is what spawnWave passes to each unit's onHit. Stages share values: indices 0 and
+        // missiles is what spawnWave passes to each unit's onHit. Stages share values: indices 0 and
         // 1 use 1, index 2 uses 2, indices 3 to 7 use 3, and indices 8 and 9 use 4.
-        levelCellStage1.level = 1;
-        levelCellStage2.level = 1;
-        levelCellStage3.level = 2;
-        stage4cell.level = 3;
-        stage4cell1.level = 3;
-        stage4cell2.level = 3;
-        stage4cell3.level = 3;
-        stage5cell1.level = 3;
-        stage4cell5.level = 4;
-        levelCellStage10.level = 4;
+        stage1.missiles = 1;
+        stage2.missiles = 1;
+        stage3.missiles = 2;
+        stage4.missiles = 3;
+        stage5.missiles = 3;
+        stage6.missiles = 3;
+        stage7.missiles = 3;
+        stage8.missiles = 3;
+        stage9.missiles = 4;
+        stage10.missiles = 4;
 
-        levelCellStage1.title = "/sky1.png";
-        levelCellStage1.lives = 0;
-        levelCellStage1.height = 101;
-        levelCellStage1.speed = 255;
-        levelCellStage1.posY = 0;
-        levelCellStage1.seed = 109;
-        levelCellStage1.maxShots = 169;
-        levelCellStage1.count = 44;
-        levelCellStage1.delay = 167;
-        levelCellStage1.flags = 197;
+        stage1.background = "/sky1.png";
+        stage1.skyRed = 0;
+        stage1.skyGreen = 101;
+        stage1.skyBlue = 255;
+        stage1.groundRed = 0;
+        stage1.groundGreen = 109;
+        stage1.groundBlue = 169;
+        stage1.shadeRed = 44;
+        stage1.shadeGreen = 167;
+        stage1.shadeBlue = 197;
 
-        levelCellStage2.title = "/sky2.png";
-        levelCellStage2.lives = 3;
-        levelCellStage2.height = 242;
-        levelCellStage2.speed = 211;
-        levelCellStage2.posY = 2;
-        levelCellStage2.seed = 84;
-        levelCellStage2.maxShots = 126;
-        levelCellStage2.count = 56;
-        levelCellStage2.delay = 187;
-        levelCellStage2.flags = 221;
+        stage2.background = "/sky2.png";
+        stage2.skyRed = 3;
+        stage2.skyGreen = 242;
+        stage2.skyBlue = 211;
+        stage2.groundRed = 2;
+        stage2.groundGreen = 84;
+        stage2.groundBlue = 126;
+        stage2.shadeRed = 56;
+        stage2.shadeGreen = 187;
+        stage2.shadeBlue = 221;
 
-        levelCellStage3.title = "/sky2.png";
-        levelCellStage3.lives = 74;
-        levelCellStage3.height = 74;
-        levelCellStage3.speed = 107;
-        levelCellStage3.posY = 78;
-        levelCellStage3.seed = 116;
-        levelCellStage3.maxShots = 134;
-        levelCellStage3.count = 131;
-        levelCellStage3.delay = 172;
-        levelCellStage3.flags = 192;
+        stage3.background = "/sky2.png";
+        stage3.skyRed = 74;
+        stage3.skyGreen = 74;
+        stage3.skyBlue = 107;
+        stage3.groundRed = 78;
+        stage3.groundGreen = 116;
+        stage3.groundBlue = 134;
+        stage3.shadeRed = 131;
+        stage3.shadeGreen = 172;
+        stage3.shadeBlue = 192;
 
-        stage4cell.title = "/sky4.png";
-        stage4cell.lives = 62;
-        stage4cell.height = 116;
-        stage4cell.speed = 228;
-        stage4cell.posY = 79;
-        stage4cell.seed = 131;
-        stage4cell.maxShots = 156;
-        stage4cell.count = 110;
-        stage4cell.delay = 148;
-        stage4cell.flags = 150;
+        stage4.background = "/sky4.png";
+        stage4.skyRed = 62;
+        stage4.skyGreen = 116;
+        stage4.skyBlue = 228;
+        stage4.groundRed = 79;
+        stage4.groundGreen = 131;
+        stage4.groundBlue = 156;
+        stage4.shadeRed = 110;
+        stage4.shadeGreen = 148;
+        stage4.shadeBlue = 150;
 
-        stage4cell1.title = "/sky5.png";
-        stage4cell1.lives = 85;
-        stage4cell1.height = 9;
-        stage4cell1.speed = 110;
-        stage4cell1.posY = 42;
-        stage4cell1.seed = 9;
-        stage4cell1.maxShots = 110;
-        stage4cell1.count = 74;
-        stage4cell1.delay = 100;
-        stage4cell1.flags = 159;
+        stage5.background = "/sky5.png";
+        stage5.skyRed = 85;
+        stage5.skyGreen = 9;
+        stage5.skyBlue = 110;
+        stage5.groundRed = 42;
+        stage5.groundGreen = 9;
+        stage5.groundBlue = 110;
+        stage5.shadeRed = 74;
+        stage5.shadeGreen = 100;
+        stage5.shadeBlue = 159;
 
-        // Every value here repeats stage4cell1's.
-        stage4cell2.title = "/sky5.png";
-        stage4cell2.lives = 85;
-        stage4cell2.height = 9;
-        stage4cell2.speed = 110;
-        stage4cell2.posY = 42;
-        stage4cell2.seed = 9;
-        stage4cell2.maxShots = 110;
-        stage4cell2.count = 74;
-        stage4cell2.delay = 100;
-        stage4cell2.flags = 159;
+        // Every value here repeats stage5's.
+        stage6.background = "/sky5.png";
+        stage6.skyRed = 85;
+        stage6.skyGreen = 9;
+        stage6.skyBlue = 110;
+        stage6.groundRed = 42;
+        stage6.groundGreen = 9;
+        stage6.groundBlue = 110;
+        stage6.shadeRed = 74;
+        stage6.shadeGreen = 100;
+        stage6.shadeBlue = 159;
 
-        stage4cell3.title = "/sky1.png";
-        stage4cell3.lives = 72;
-        stage4cell3.height = 176;
-        stage4cell3.speed = 188;
-        stage4cell3.posY = 78;
-        stage4cell3.seed = 116;
-        stage4cell3.maxShots = 134;
-        stage4cell3.count = 131;
-        stage4cell3.delay = 172;
-        stage4cell3.flags = 192;
+        stage7.background = "/sky1.png";
+        stage7.skyRed = 72;
+        stage7.skyGreen = 176;
+        stage7.skyBlue = 188;
+        stage7.groundRed = 78;
+        stage7.groundGreen = 116;
+        stage7.groundBlue = 134;
+        stage7.shadeRed = 131;
+        stage7.shadeGreen = 172;
+        stage7.shadeBlue = 192;
 
-        stage5cell1.title = "/sky4.png";
-        stage5cell1.lives = 3;
-        stage5cell1.height = 196;
-        stage5cell1.speed = 166;
-        stage5cell1.posY = 2;
-        stage5cell1.seed = 84;
-        stage5cell1.maxShots = 126;
-        stage5cell1.count = 56;
-        stage5cell1.delay = 187;
-        stage5cell1.flags = 221;
+        stage8.background = "/sky4.png";
+        stage8.skyRed = 3;
+        stage8.skyGreen = 196;
+        stage8.skyBlue = 166;
+        stage8.groundRed = 2;
+        stage8.groundGreen = 84;
+        stage8.groundBlue = 126;
+        stage8.shadeRed = 56;
+        stage8.shadeGreen = 187;
+        stage8.shadeBlue = 221;
 
-        stage4cell5.title = "/sky1.png";
-        stage4cell5.lives = 181;
-        stage4cell5.height = 95;
-        stage4cell5.speed = 209;
-        stage4cell5.posY = 79;
-        stage4cell5.seed = 131;
-        stage4cell5.maxShots = 156;
-        stage4cell5.count = 56;
-        stage4cell5.delay = 187;
-        stage4cell5.flags = 221;
+        stage9.background = "/sky1.png";
+        stage9.skyRed = 181;
+        stage9.skyGreen = 95;
+        stage9.skyBlue = 209;
+        stage9.groundRed = 79;
+        stage9.groundGreen = 131;
+        stage9.groundBlue = 156;
+        stage9.shadeRed = 56;
+        stage9.shadeGreen = 187;
+        stage9.shadeBlue = 221;
 
-        levelCellStage10.title = "/sky2.png";
-        levelCellStage10.lives = 128;
-        levelCellStage10.height = 193;
-        levelCellStage10.speed = 253;
-        levelCellStage10.posY = 8;
-        levelCellStage10.seed = 39;
-        levelCellStage10.maxShots = 119;
-        levelCellStage10.count = 101;
-        levelCellStage10.delay = 148;
-        levelCellStage10.flags = 150;
+        stage10.background = "/sky2.png";
+        stage10.skyRed = 128;
+        stage10.skyGreen = 193;
+        stage10.skyBlue = 253;
+        stage10.groundRed = 8;
+        stage10.groundGreen = 39;
+        stage10.groundBlue = 119;
+        stage10.shadeRed = 101;
+        stage10.shadeGreen = 148;
+        stage10.shadeBlue = 150;
 
         // Insertion order defines the level index returned by getLevelIndex(): 0 is
-        // levelCellStage1 and 9 is levelCellStage10. Reordering these lines reorders the stages.
-        levels.addElement(levelCellStage1);
-        levels.addElement(levelCellStage2);
-        levels.addElement(levelCellStage3);
-        levels.addElement(stage4cell);
-        levels.addElement(stage4cell1);
-        levels.addElement(stage4cell2);
-        levels.addElement(stage4cell3);
-        levels.addElement(stage5cell1);
-        levels.addElement(stage4cell5);
-        levels.addElement(levelCellStage10);
+        // stage1 and 9 is stage10. Reordering these lines reorders the stages.
+        levels.addElement(stage1);
+        levels.addElement(stage2);
+        levels.addElement(stage3);
+        levels.addElement(stage4);
+        levels.addElement(stage5);
+        levels.addElement(stage6);
+        levels.addElement(stage7);
+        levels.addElement(stage8);
+        levels.addElement(stage9);
+        levels.addElement(stage10);
 
         // Reset so the first triggerEvents call after initialisation measures its window from time
         // 0.

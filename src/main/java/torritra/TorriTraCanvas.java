@@ -154,7 +154,7 @@ public class TorriTraCanvas
     public static final byte DIR_DOWN_LEFT = 7;
     
     /**
-     * State 0 has no named constant. It shows the level's labels, and a soft key starts the
+     * State 0 has no named constant. It shows the level's briefing, and a soft key starts the
      * current level.
      */
     private byte state;
@@ -282,11 +282,10 @@ public class TorriTraCanvas
         
         // levelIndex must be a valid index into LevelManager.levels. advanceLevel wraps it back to
         // 0.
-        Settings set = (Settings)LevelManager.levels.elementAt(levelIndex);
+        Stage set = (Stage)LevelManager.levels.elementAt(levelIndex);
         
-        // Settings.lives, height and speed serve as the red, green and blue of the sky fill.
         // Graphics.setColor rejects values outside 0..255.
-        g.setColor(set.lives, set.height, set.speed);
+        g.setColor(set.skyRed, set.skyGreen, set.skyBlue);
         // The sky is filled down to the horizon row, taken from the last depth line.
         g.fillRect(0, 0, 129, columnHeights[9] >> 3);
         
@@ -302,7 +301,6 @@ public class TorriTraCanvas
         // the projected depth lines, shifting the shade over time
         int[] h = columnHeights;
         g.setColor(0, 255, 0);
-        int lineStep = 1;
         int waveLength = 600;
         // Phase runs from 512 down to 1 and repeats every 5120 ms of game time, which makes the
         // bands drift.
@@ -313,11 +311,11 @@ public class TorriTraCanvas
             waveBuffer[q] = h[(WAVE_POINTS - 1) - q];
         }          
         int lastY = waveBuffer[0] >> 3;
-        // These hold per-channel differences between two Settings colours. A band colour is start
+        // These hold per-channel differences between two ground colours. A band colour is start
         // + f*diff/256. For example, start 0, diff 200 and f 128 give 100.
-        int dr = set.count - set.posY;
-        int dg2 = set.delay - set.seed;
-        int db = set.flags - set.maxShots;
+        int dr = set.shadeRed - set.groundRed;
+        int dg2 = set.shadeGreen - set.groundGreen;
+        int db = set.shadeBlue - set.groundBlue;
         
         for(int q=0; q!=waveBuffer.length - 1; q++){
             int j = waveBuffer[q];
@@ -339,9 +337,9 @@ public class TorriTraCanvas
                 int f = (e + e0 + endStep) % 512;
                 if (f > 255)
                     f = 511 - f;
-                g.setColor(set.posY + ((f * dr)>>8),
-                set.seed + ((f * dg2) >> 8),
-                set.maxShots + ((f * db) >> 8));
+                g.setColor(set.groundRed + ((f * dr)>>8),
+                set.groundGreen + ((f * dg2) >> 8),
+                set.groundBlue + ((f * db) >> 8));
                 if(lastY <= 128)
                 g.fillRect(0, lastY, 129, (u + j - lastY)); 
                 
@@ -383,8 +381,8 @@ public class TorriTraCanvas
             g.fillRect(i + 43, j + 3, 80, 60);
             g.setColor(0,0,0);
             // Rows are 14 pixels apart, so the 60-pixel panel holds four rows.
-            for(int u = 0; u!=set.labels.length; u++) 
-             g.drawString(set.labels[u], i + 44, j + 6 + u * 14, 0);                
+            for(int u = 0; u!=set.briefing.length; u++) 
+             g.drawString(set.briefing[u], i + 44, j + 6 + u * 14, 0);                
          }
         
         if (state == STATE_ENTER_NAME) {
@@ -421,8 +419,8 @@ public class TorriTraCanvas
             g.drawImage(loadImage("/girl.png"), i + 1, j + 3, 0);
             g.fillRect(i + 43, j + 3, 80, 60);
             g.setColor(0,0,0);
-            for(int u = 0; u!=set.hints.length; u++) 
-             g.drawString(set.hints[u], i + 44, j + 6 + u * 14, 0);
+            for(int u = 0; u!=set.debriefing.length; u++) 
+             g.drawString(set.debriefing[u], i + 44, j + 6 + u * 14, 0);
         }
         
         if (state == STATE_LEVEL_INTRO) {
@@ -1350,7 +1348,7 @@ public class TorriTraCanvas
     // Signalizes level has been completed after timeout and when all objects 
     // which remains at screen are destroyed
     void checkLevelComplete() {
-        Settings params = (Settings)LevelManager.levels.elementAt(levelIndex);
+        Stage params = (Stage)LevelManager.levels.elementAt(levelIndex);
         // A level ends only after its time limit, once no enemies or effects remain. Bullets do
         // not hold it open. State is set directly, so stateChangeTime keeps its old value.
         if (state == STATE_PLAY && now - getLevelStartTime() > params.timeLimit && enemies.size() == 0 && effects.size() == 0) {
@@ -1377,9 +1375,9 @@ public class TorriTraCanvas
         }
         
         // Reload main background accociated with this level
-        Settings params = (Settings)LevelManager.levels.elementAt(levelIndex);
+        Stage params = (Stage)LevelManager.levels.elementAt(levelIndex);
         try {
-            background = Image.createImage(params.title);
+            background = Image.createImage(params.background);
         }
         catch (IOException ex) {
         }
