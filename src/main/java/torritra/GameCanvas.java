@@ -226,13 +226,13 @@ public class GameCanvas extends FullCanvas implements Runnable, Lifecycle
 	    	g2d.setColor(0,0,1);
 	    	g2d.drawString("      Options", 15,34, 0);
 	    	
-	    	// Sound shows TorriTraApp.difficulty and vibra shows TorriTraApp.gameMode;
+	    	// Sound shows TorriTraApp.sound and vibra shows TorriTraApp.vibra;
 	    	// keyPressed toggles them at optionIndex 0 and 1.
-	    	if(TorriTraApp.difficulty==1)
+	    	if(TorriTraApp.sound==1)
 	    		g2d.drawString("Sound: on.", 15,47, 0);
 	    	else
 	    		g2d.drawString("Sound: off.", 15,47, 0);
-	    	if(TorriTraApp.gameMode==1)
+	    	if(TorriTraApp.vibra==1)
 	    		g2d.drawString("Vibra: on.", 15,61, 0);
 	    	else
 	    		g2d.drawString("Vibra: off.", 15,61, 0);
@@ -411,7 +411,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Lifecycle
 		    	// Five slots, 0 to 4, matching the slotIndex limit in keyPressed; every repaint
 		    	// reads them again.
 		    	for(int a=0;a!=5;a++){
-		    		ts = SettingsStore.loadSetting(a);
+		    		ts = SettingsStore.loadSlot(a);
 			    	g2d.drawString(ts.name
 		    			, px+4,py+18+13*a, 0);
 		    	}
@@ -584,7 +584,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Lifecycle
         	{
     			// A slot whose score is 0 never loads; the key is still consumed and the list
     			// stays open.
-    			SaveSlot ts = SettingsStore.loadSetting(slotIndex);
+    			SaveSlot ts = SettingsStore.loadSlot(slotIndex);
     	    	         		    	
     			if(ts.name!="empty slot")
     			if(ts.score!=0){
@@ -608,18 +608,18 @@ public class GameCanvas extends FullCanvas implements Runnable, Lifecycle
         	{
     			// Toggles between 0 and 1 (any other value becomes 0) and saves at once, so
     			// leaving options needs no further save.
-    			if(TorriTraApp.difficulty==0)TorriTraApp.difficulty=1;
-    			else TorriTraApp.difficulty=0;
-    			SettingsStore.saveFlag(TorriTraApp.difficulty);
+    			if(TorriTraApp.sound==0)TorriTraApp.sound=1;
+    			else TorriTraApp.sound=0;
+    			SettingsStore.saveSound(TorriTraApp.sound);
     			return;
         	}
     		if((keyCode==-3 ||keyCode==-4)&&
     		   (state==stateOptions)&&
     		   (optionIndex==1))
         	{
-    			if(TorriTraApp.gameMode==0)TorriTraApp.gameMode=1;
-    			else TorriTraApp.gameMode=0;
-    			SettingsStore.saveOption(TorriTraApp.gameMode);
+    			if(TorriTraApp.vibra==0)TorriTraApp.vibra=1;
+    			else TorriTraApp.vibra=0;
+    			SettingsStore.saveVibra(TorriTraApp.vibra);
     			return;
         	}
     		// exit game

@@ -69,7 +69,7 @@ public class LevelManager {
     public static byte patternQuint = 4;
 
     /**
-     * Last Sound started by playSound. It is replaced on every call that gets past the difficulty
+     * Last Sound started by playSound. It is replaced on every call that gets past the sound
      * check.
      */
     private static Sound currentSound;
@@ -1876,13 +1876,13 @@ public class LevelManager {
 
 
     /**
-     * Does nothing while TorriTraApp.difficulty is 0. Otherwise every call builds a new Sound
+     * Does nothing while TorriTraApp.sound is 0. Otherwise every call builds a new Sound
      * from opts and plays it once at gain 128 of the 0..255 range, whatever the state of the
      * previous sound.
      */
     static void playSound(byte[] opts) {
     	
-        if (TorriTraApp.difficulty == 0) {
+        if (TorriTraApp.sound == 0) {
             return;
         }
         if ((currentSound != null) && (currentSound.getState() == 1)) {
@@ -1900,8 +1900,8 @@ public class LevelManager {
      * Method to play vibration.
      */
     static void vibrate() {
-        // Vibration is skipped while TorriTraApp.gameMode is 0.
-        if (TorriTraApp.gameMode == 0) {
+        // Vibration is skipped while TorriTraApp.vibra is 0.
+        if (TorriTraApp.vibra == 0) {
             return;
         }
         // Runs at intensity 100 for 300 ms. Any exception, such as on a device without vibration

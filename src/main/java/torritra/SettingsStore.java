@@ -25,7 +25,7 @@ public class SettingsStore {
 			baos = new ByteArrayOutputStream();
 			dos = new DataOutputStream(baos);
 
-			// Field order must match the reads in loadSetting.
+			// Field order must match the reads in loadSlot.
 			dos.writeUTF(saved.name);
 			dos.writeInt(saved.score);
 			dos.writeInt(saved.level);
@@ -34,12 +34,12 @@ public class SettingsStore {
 			bytes = baos.toByteArray();
 		} catch (java.io.IOException ignored) {
 		}
-		// On IOException this is the single byte {0}, which loadSetting cannot read back, so that
+		// On IOException this is the single byte {0}, which loadSlot cannot read back, so that
 		// slot then loads as a default SaveSlot.
 		return bytes;
 	}
 
-	// Record layout: 1-5 save slots, 6 high score table, 7 flag byte, 8 option byte.
+	// Record layout: 1-5 save slots, 6 high score table, 7 sound byte, 8 vibra byte.
 	private static void initStore() {
 		byte[] bytes;
 
@@ -68,7 +68,7 @@ public class SettingsStore {
 				dos.close();
 				bytes = baos.toByteArray();
 				store.addRecord(bytes, 0, bytes.length);
-				// Flag and option both start at 1.
+				// Sound and vibra both start at 1.
 				bytes = new byte[] { 1 };
 				store.addRecord(bytes, 0, bytes.length);
 				store.addRecord(bytes, 0, bytes.length);
@@ -78,12 +78,12 @@ public class SettingsStore {
 		}
 	}
 
-	public static SaveSlot loadSetting(int which_) {
+	public static SaveSlot loadSlot(int index) {
 		initStore();
 		SaveSlot slot = new SaveSlot();
 		try {
 			// Record IDs start at 1, so slots 0-4 map to records 1-5.
-			byte bytes[] = store.getRecord(which_ + 1);
+			byte bytes[] = store.getRecord(index + 1);
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(
 					bytes));
 			slot.name = dis.readUTF();
@@ -98,12 +98,12 @@ public class SettingsStore {
 		return slot;
 	}
 
-	public static void saveSetting(int which_, SaveSlot save) {
+	public static void saveSlot(int index, SaveSlot save) {
 		initStore();
 
 		try {
 			byte[] bytes = serialize(save);
-			store.setRecord(which_ + 1, bytes, 0, bytes.length);
+			store.setRecord(index + 1, bytes, 0, bytes.length);
 		} catch (Exception ignored) {
 		}
 
@@ -180,10 +180,10 @@ public class SettingsStore {
 		closeStore();
 	}
 
-	public static void saveFlag(byte flag_) {
+	public static void saveSound(byte sound) {
 		initStore();
 		byte[] bytes = { 0 };
-		bytes[0] = flag_;
+		bytes[0] = sound;
 
 		try {
 			store.setRecord(7, bytes, 0, bytes.length);
@@ -193,7 +193,7 @@ public class SettingsStore {
 		closeStore();
 	}
 
-	public static byte loadFlag() {
+	public static byte loadSound() {
 		initStore();
 		// Stays 0 when the record cannot be read.
 		byte retval = 0;
@@ -206,10 +206,10 @@ public class SettingsStore {
 		return retval;
 	}
 
-	public static void saveOption(byte opt) {
+	public static void saveVibra(byte vibra) {
 		initStore();
 		byte[] bytes = { 0 };
-		bytes[0] = opt;
+		bytes[0] = vibra;
 
 		try {
 			store.setRecord(8, bytes, 0, bytes.length);
@@ -219,7 +219,7 @@ public class SettingsStore {
 		closeStore();
 	}
 
-	public static byte loadOption() {
+	public static byte loadVibra() {
 		initStore();
 		byte retval = 0;
 		try {

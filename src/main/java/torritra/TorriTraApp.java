@@ -40,8 +40,8 @@ public class TorriTraApp extends MIDlet
     private TorriTraCanvas engine;
     public static Image backgroundImage = null;
     public static volatile boolean paused = false;
-    public static byte difficulty = 1; // nehézségi szint
-    public static byte gameMode = 1; // játékmód
+    public static byte sound = 1; // hang be/ki
+    public static byte vibra = 1; // rezgés be/ki
 
     public TorriTraApp() 
     {
@@ -72,8 +72,8 @@ public class TorriTraApp extends MIDlet
         engine = new TorriTraCanvas();
         engine.reset();
 
-        difficulty = SettingsStore.loadFlag();
-        gameMode = SettingsStore.loadOption();
+        sound = SettingsStore.loadSound();
+        vibra = SettingsStore.loadVibra();
     }
 
     // Perspektivikus vetítés a képernyõre (szubpixeles eredmény)

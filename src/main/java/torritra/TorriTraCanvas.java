@@ -677,7 +677,7 @@ public class TorriTraCanvas
                 slot.level = score;
                 slot.lives = lives;
                 // The slot is stored at index menuSelection.
-                SettingsStore.saveSetting(menuSelection, slot);
+                SettingsStore.saveSlot(menuSelection, slot);
                 setState((byte)0);
                 enemyCount = 0;
                 killCount = 0;
@@ -1486,7 +1486,7 @@ public class TorriTraCanvas
         g.drawString("      Save game ", j, 3, g.TOP | g.LEFT);
         
         for(int q = 0; q != 5; q++){
-            g.drawString(SettingsStore.loadSetting(q).name, j + 4, i + 15 + q * 13, g.TOP | g.LEFT);
+            g.drawString(SettingsStore.loadSlot(q).name, j + 4, i + 15 + q * 13, g.TOP | g.LEFT);
         }
         
         g.drawRect(j + 2, i + 13 + menuSelection * 13, k - 4, 13);               

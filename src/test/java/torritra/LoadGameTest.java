@@ -15,7 +15,7 @@ public class LoadGameTest extends Phone {
         slot.score = 3;
         slot.level = 500;
         slot.lives = 4;
-        SettingsStore.saveSetting(2, slot);
+        SettingsStore.saveSlot(2, slot);
 
         keys(menu, LEFT_SOFT, LEFT_SOFT, DOWN, LEFT_SOFT);
         Image img = screen(menu);

@@ -144,14 +144,14 @@ public class RulesTest extends Phone {
 
     @Test
     public void saveSlotsHighScoresAndSettingsRoundTrip() {
-        assertEquals("empty slot", SettingsStore.loadSetting(3).name);
+        assertEquals("empty slot", SettingsStore.loadSlot(3).name);
         SaveSlot slot = new SaveSlot();
         slot.name = "Level 7";
         slot.score = 6;
         slot.level = 4321;
         slot.lives = 2;
-        SettingsStore.saveSetting(3, slot);
-        SaveSlot back = SettingsStore.loadSetting(3);
+        SettingsStore.saveSlot(3, slot);
+        SaveSlot back = SettingsStore.loadSlot(3);
         assertEquals(Arrays.asList("Level 7", 6, 4321, 2), Arrays.asList(back.name, back.score, back.level, back.lives));
 
         Vector table = SettingsStore.loadHighScores();
@@ -161,10 +161,10 @@ public class RulesTest extends Phone {
         SettingsStore.saveHighScores(table);
         assertEquals(table, SettingsStore.loadHighScores());
 
-        assertEquals(1, SettingsStore.loadOption());
-        SettingsStore.saveOption((byte) 0);
-        assertEquals(0, SettingsStore.loadOption());
-        assertEquals(1, SettingsStore.loadFlag());
+        assertEquals(1, SettingsStore.loadVibra());
+        SettingsStore.saveVibra((byte) 0);
+        assertEquals(0, SettingsStore.loadVibra());
+        assertEquals(1, SettingsStore.loadSound());
     }
 
     @Test

@@ -13,7 +13,7 @@ public class SaveGameTest extends Phone {
         keys(game, LEFT_SOFT, LEFT_SOFT);
         keys(game, UP, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, UP, UP, UP);
         keys(game, LEFT_SOFT);
-        SaveSlot saved = SettingsStore.loadSetting(1);
+        SaveSlot saved = SettingsStore.loadSlot(1);
         assertEquals("Level 2", saved.name);
         assertEquals(1, saved.score);
         assertEquals(game.getScore(), saved.level);
@@ -24,6 +24,6 @@ public class SaveGameTest extends Phone {
         game.setState((byte) 8);
         keys(game, DOWN, RIGHT_SOFT);
         assertEquals(0, state());
-        assertEquals("empty slot", SettingsStore.loadSetting(2).name);
+        assertEquals("empty slot", SettingsStore.loadSlot(2).name);
     }
 }

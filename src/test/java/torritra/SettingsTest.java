@@ -12,14 +12,14 @@ public class SettingsTest extends Phone {
         int soundOn = marks(screen(menu), YELLOW, 15, 47, 90, 10);
         keys(menu, LEFT);
         assertTrue(soundOn < marks(screen(menu), YELLOW, 15, 47, 90, 10));
-        assertEquals(0, SettingsStore.loadFlag());
-        assertEquals(1, SettingsStore.loadOption());
+        assertEquals(0, SettingsStore.loadSound());
+        assertEquals(1, SettingsStore.loadVibra());
         keys(menu, DOWN, DOWN, RIGHT);
         assertEquals(FRAME, pixel(screen(menu), 13, 66));
-        assertEquals(0, SettingsStore.loadOption());
+        assertEquals(0, SettingsStore.loadVibra());
         keys(menu, UP, RIGHT, LEFT);
         assertEquals(FRAME, pixel(screen(menu), 13, 52));
-        assertEquals(0, SettingsStore.loadFlag());
+        assertEquals(0, SettingsStore.loadSound());
 
         keys(menu, LEFT_SOFT, UP, UP, UP, UP, UP, LEFT_SOFT);
         briefing();
