@@ -261,7 +261,7 @@ public class Boss implements Unit
             // frameWidth 40 gives offsets of -20..19 pixels times 16.
             if (currentTime - lastSpawnTime > 300)
             {
-                Effect ef = TorriTraCanvas.getInstance().createEffect(TorriTraCanvas.BULLET_SPREAD);
+                Effect ef = TorriTraCanvas.getInstance().createEffect(TorriTraCanvas.EXPLOSION);
                 Vec3 debug = new Vec3(position);
 
                int v = Math.abs(TorriTraCanvas.getInstance().random.nextInt());
@@ -270,7 +270,7 @@ public class Boss implements Unit
 
                  debug.x = ( position.x + ((v % r.frameWidth)-(r.frameWidth >> 1)) * TorriTraApp.SUBPIXEL_SCALE*2 );
                  debug.y = ( position.y + ((v2 % r.frameHeight)-(r.frameHeight >> 1)) * TorriTraApp.SUBPIXEL_SCALE );
-                 ef.spawnAt(debug, TorriTraCanvas.BULLET_SPREAD.intValue());
+                 ef.spawnAt(debug, TorriTraCanvas.EXPLOSION.intValue());
 
                lastSpawnTime = currentTime;
             }
@@ -318,8 +318,8 @@ public class Boss implements Unit
                          hi.damage--;
                          if (hi.damage <= 0)
                          {
-                            Effect ef = TorriTraCanvas.getInstance().createEffect(TorriTraCanvas.BULLET_SPREAD);
-                            ef.spawnAt(new Vec3(posB), TorriTraCanvas.BULLET_SPREAD.intValue());
+                            Effect ef = TorriTraCanvas.getInstance().createEffect(TorriTraCanvas.EXPLOSION);
+                            ef.spawnAt(new Vec3(posB), TorriTraCanvas.EXPLOSION.intValue());
                             hi.hit = true;
                          }
                          return true;
@@ -349,8 +349,8 @@ public class Boss implements Unit
                          hi.damage--;
                          if (hi.damage <= 0)
                          {
-                            Effect ef = TorriTraCanvas.getInstance().createEffect(TorriTraCanvas.BULLET_SPREAD);
-                            ef.spawnAt(new Vec3(posB), TorriTraCanvas.BULLET_SPREAD.intValue());
+                            Effect ef = TorriTraCanvas.getInstance().createEffect(TorriTraCanvas.EXPLOSION);
+                            ef.spawnAt(new Vec3(posB), TorriTraCanvas.EXPLOSION.intValue());
                             hi.hit = true;
                          }
                          return true;

@@ -107,7 +107,7 @@ public class LevelManager {
                         Vec3 p = new Vec3(bullet.getPosition());
                         p.x += rnd % 20 - 10;
                         p.y += rnd % 20 - 10;
-                        TorriTraCanvas.getInstance().createEffect( TorriTraCanvas.BULLET_WIDE).spawnAt( p, TorriTraCanvas.BULLET_WIDE.intValue() );
+                        TorriTraCanvas.getInstance().createEffect( TorriTraCanvas.HIT_FLASH).spawnAt( p, TorriTraCanvas.HIT_FLASH.intValue() );
                     }
                     // The bullet is consumed whether or not the enemy survived, so one bullet
                     // never damages two enemies.
@@ -132,7 +132,7 @@ public class LevelManager {
             // Both conditions must hold, so a bullet inside bounds at z 400 or more passes by
             // without effect.
             if ((pv.z < 400) && (bounds.contains(cp.x, cp.y))) {
-                TorriTraCanvas.getInstance().createEffect( TorriTraCanvas.BULLET_WIDE ).spawnAt( pv, TorriTraCanvas.BULLET_WIDE.intValue() );
+                TorriTraCanvas.getInstance().createEffect( TorriTraCanvas.HIT_FLASH ).spawnAt( pv, TorriTraCanvas.HIT_FLASH.intValue() );
                 bullets.removeElementAt(i);
                 // vibrate swallows its own exceptions, so the life below is always deducted.
                 vibrate();
@@ -281,17 +281,17 @@ public class LevelManager {
             long time = ((Long) levelCell.messages[i][0]).longValue();
             if ((time > t0) && (time <= t1)) {
                 // Pauses play, switches the canvas to state 5 and replaces the contents of
-                // highScoreNames with this row's lines. If two message rows fall into one window,
+                // messageLines with this row's lines. If two message rows fall into one window,
                 // the later row's lines replace the earlier ones. For example, level 2's rows at
                 // 89000 and 89002 both fire in one call when a frame spans both times.
                 TorriTraCanvas.getInstance().setPaused(true);
                 TorriTraCanvas.getInstance().setState((byte) 5);
-                TorriTraCanvas.getInstance().highScoreNames.removeAllElements();
+                TorriTraCanvas.getInstance().messageLines.removeAllElements();
                 // Starts at column 1 to skip the time. A row holding only its time clears the list
                 // and adds nothing.
                 for (int j = 0; j != levelCell.messages[i].length - 1; j++) {
                     String row =  (String) levelCell.messages[i][j + 1];
-                    TorriTraCanvas.getInstance().highScoreNames.addElement(row);
+                    TorriTraCanvas.getInstance().messageLines.addElement(row);
                 }
               
             }
@@ -465,7 +465,7 @@ public class LevelManager {
 
   
         // Stage 1 messages at 1 ms and 3 ms after level start. If one call's window covers both
-        // times, only the 3 ms lines remain in highScoreNames.
+        // times, only the 3 ms lines remain in messageLines.
         stage1.messages = new Object[][] { 
                 {new Long(1L), 
             		new String("But you have."),

@@ -162,13 +162,13 @@ public class ShipController implements Unit {
         for (int i = 0; i != ss.scale; i++) {
             int rx = Math.abs(TorriTraCanvas.getInstance().random.nextInt());
             int ry = Math.abs(TorriTraCanvas.getInstance().random.nextInt());
-            Effect ex = TorriTraCanvas.getInstance().createEffect(TorriTraCanvas.BULLET_SPREAD);
+            Effect ex = TorriTraCanvas.getInstance().createEffect(TorriTraCanvas.EXPLOSION);
             // frameWidth is in pixels; the shift turns it into eighth units. Width 10 gives
             // offsets -40..39. A zero size throws ArithmeticException.
             pos.x = position.x + rx % (terrain.frameWidth << 3) - (terrain.frameWidth << 3 >> 1);
             pos.y = position.y + ry % (terrain.frameHeight << 3) - (terrain.frameHeight << 3 >> 1);
             pos.z = position.z;
-            ex.spawnAt(pos, TorriTraCanvas.BULLET_SPREAD.intValue());
+            ex.spawnAt(pos, TorriTraCanvas.EXPLOSION.intValue());
             // Staggers the bursts by 0..499.
             ex.setDuration(rx % 500);
         }

@@ -74,13 +74,13 @@ public class TorriTraCanvas
     
     private int loadProgress;
     
-    public Vector highScoreNames;
+    public Vector messageLines;
     
-    private static final byte STATE_MENU = 1;
+    private static final byte STATE_LEVEL_DONE = 1;
     private static final byte STATE_PLAY = 2;
     private static final byte STATE_LEVEL_INTRO = 3;
     private static final byte STATE_SUMMARY = 4;
-    private static final byte STATE_ENTER_NAME = 5;
+    private static final byte STATE_MESSAGE = 5;
     private static final byte STATE_LEVEL_SELECT = 6;
     private static final byte STATE_GAME_OVER = 7;
     private static final byte STATE_SAVE = 8;
@@ -110,8 +110,8 @@ public class TorriTraCanvas
     public static final Integer TYPE_FIGHTER_HEAVY = new Integer(8);
     
     public static final Integer PLAYER_BULLET = new Integer(9);
-    public static final Integer BULLET_SPREAD = new Integer(10);
-    public static final Integer BULLET_WIDE = new Integer(12);
+    public static final Integer EXPLOSION = new Integer(10);
+    public static final Integer HIT_FLASH = new Integer(12);
     public static final Integer BULLET_FAST = new Integer(13);
     public static final Integer ENEMY_BULLET = new Integer(11);
     public static final Integer BOMB = new Integer(14);
@@ -239,7 +239,7 @@ public class TorriTraCanvas
         
         LevelManager.initLevels();
         
-        highScoreNames = new Vector();
+        messageLines = new Vector();
         
         // Load fonts
         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -385,7 +385,7 @@ public class TorriTraCanvas
              g.drawString(set.briefing[u], i + 44, j + 6 + u * 14, 0);                
          }
         
-        if (state == STATE_ENTER_NAME) {
+        if (state == STATE_MESSAGE) {
                         
             drawHud(g);
             int i = 1;
@@ -402,11 +402,11 @@ public class TorriTraCanvas
             g.setColor(0,0,0);
             
             
-            for(int u = 0; u!=highScoreNames.size(); u++) 
-             g.drawString((String)highScoreNames.elementAt(u), i + 44, j + 6 + u * 14, 0);                
+            for(int u = 0; u!=messageLines.size(); u++) 
+             g.drawString((String)messageLines.elementAt(u), i + 44, j + 6 + u * 14, 0);                
         }
         
-        if (state == STATE_MENU) {
+        if (state == STATE_LEVEL_DONE) {
             drawHud(g);
             int i = 1;
             int j = 30;
@@ -432,8 +432,8 @@ public class TorriTraCanvas
             g.drawRect(20, 45, 96, 18);
             g.drawString(" Game over!", 26, 50, g.TOP | g.LEFT);
         }
-        // The pause box is drawn over every screen except name entry.
-        if (paused && state != STATE_ENTER_NAME) {
+        // The pause box is drawn over every screen except a message.
+        if (paused && state != STATE_MESSAGE) {
             TorriTraApp.drawBox(40,54,50,18, g);
             g.setColor(0, 0, 0);
             g.drawString("Pause", 52, 59, g.TOP | g.LEFT);
@@ -631,13 +631,13 @@ public class TorriTraCanvas
             return;
         }
         // State is assigned directly, so stateChangeTime is not updated.
-        if (state == STATE_ENTER_NAME && (keyCode == '*' || keyCode == -7 || keyCode == -6)) {
+        if (state == STATE_MESSAGE && (keyCode == '*' || keyCode == -7 || keyCode == -6)) {
             setPaused(false);
             state = STATE_PLAY;
             return;
         }
-        // STATE_MENU is the state checkLevelComplete sets when a level is cleared.
-        if (state == STATE_MENU && (keyCode == -7 || keyCode == -6)) {
+        // STATE_LEVEL_DONE is the state checkLevelComplete sets when a level is cleared.
+        if (state == STATE_LEVEL_DONE && (keyCode == -7 || keyCode == -6)) {
             advanceLevel();
             return;
         }
@@ -969,22 +969,22 @@ public class TorriTraCanvas
         playerBulletTemp.frames.addElement(spriteSheet.getFrame(playerBulletTemp.name, 3));
         spriteTemplates.put(PLAYER_BULLET, playerBulletTemp);
         
-        SpriteSet bulletSpreadTemp = new SpriteSet();
-        bulletSpreadTemp.name = new String("/bullet.png");
-        bulletSpreadTemp.frames = new Vector();
-        bulletSpreadTemp.frames.addElement(spriteSheet.getFrame(bulletSpreadTemp.name, 30));
-        bulletSpreadTemp.frames.addElement(spriteSheet.getFrame(bulletSpreadTemp.name, 31));
-        bulletSpreadTemp.frames.addElement(spriteSheet.getFrame(bulletSpreadTemp.name, 32));
-        bulletSpreadTemp.frames.addElement(spriteSheet.getFrame(bulletSpreadTemp.name, 33));
-        bulletSpreadTemp.frames.addElement(spriteSheet.getFrame(bulletSpreadTemp.name, 34));
-        spriteTemplates.put(BULLET_SPREAD, bulletSpreadTemp);
+        SpriteSet explosionTemp = new SpriteSet();
+        explosionTemp.name = new String("/bullet.png");
+        explosionTemp.frames = new Vector();
+        explosionTemp.frames.addElement(spriteSheet.getFrame(explosionTemp.name, 30));
+        explosionTemp.frames.addElement(spriteSheet.getFrame(explosionTemp.name, 31));
+        explosionTemp.frames.addElement(spriteSheet.getFrame(explosionTemp.name, 32));
+        explosionTemp.frames.addElement(spriteSheet.getFrame(explosionTemp.name, 33));
+        explosionTemp.frames.addElement(spriteSheet.getFrame(explosionTemp.name, 34));
+        spriteTemplates.put(EXPLOSION, explosionTemp);
         
-        SpriteSet bulletWideTemp = new SpriteSet();
-        bulletWideTemp.name = new String("/bullet.png");
-        bulletWideTemp.frames = new Vector();
-        bulletWideTemp.frames.addElement(spriteSheet.getFrame(bulletWideTemp.name, 10));
-        bulletWideTemp.frames.addElement(spriteSheet.getFrame(bulletWideTemp.name, 11));
-        spriteTemplates.put(BULLET_WIDE, bulletWideTemp);
+        SpriteSet hitFlashTemp = new SpriteSet();
+        hitFlashTemp.name = new String("/bullet.png");
+        hitFlashTemp.frames = new Vector();
+        hitFlashTemp.frames.addElement(spriteSheet.getFrame(hitFlashTemp.name, 10));
+        hitFlashTemp.frames.addElement(spriteSheet.getFrame(hitFlashTemp.name, 11));
+        spriteTemplates.put(HIT_FLASH, hitFlashTemp);
         
         SpriteSet bulletFastTemp = new SpriteSet();
         bulletFastTemp.name = new String("/bullet.png");
@@ -1116,12 +1116,12 @@ public class TorriTraCanvas
     // Add effect's controller to list
     public Effect createEffect(Integer type) {
         // Compared by reference. All three types use the same animation class.
-        if (type == BULLET_SPREAD) {
+        if (type == EXPLOSION) {
             FrameAnimation animator = new FrameAnimation();
             effects.addElement(animator);
             return animator;
         }
-        if (type == BULLET_WIDE) {
+        if (type == HIT_FLASH) {
             FrameAnimation animator = new FrameAnimation();
             effects.addElement(animator);
             return animator;
@@ -1352,7 +1352,7 @@ public class TorriTraCanvas
         // A level ends only after its time limit, once no enemies or effects remain. Bullets do
         // not hold it open. State is set directly, so stateChangeTime keeps its old value.
         if (state == STATE_PLAY && now - getLevelStartTime() > params.timeLimit && enemies.size() == 0 && effects.size() == 0) {
-            state = STATE_MENU;
+            state = STATE_LEVEL_DONE;
             levelEndTime = now;
             LevelManager.playSound(LevelManager.sfxBoss);
         }

@@ -18,7 +18,7 @@ public class MessagesTest extends Phone {
         long at = TorriTraCanvas.now;
         Image img = frame(5000);
         assertEquals(at, TorriTraCanvas.now);
-        assertEquals(Arrays.asList("Wreak", "vengeance!"), game.highScoreNames);
+        assertEquals(Arrays.asList("Wreak", "vengeance!"), game.messageLines);
         assertEquals(GIRL, pixel(img, 5, 40));
         assertTrue(marks(img, WHITE, 45, 34, 78, 58) > 0);
 

@@ -36,7 +36,7 @@ public class RulesTest extends Phone {
         long start = game.getLevelStartTime();
         LevelManager.triggerEvents(start + 999, game);
         assertEquals(0, list("enemies").size());
-        assertEquals(Arrays.asList("Wreak", "vengeance!"), game.highScoreNames);
+        assertEquals(Arrays.asList("Wreak", "vengeance!"), game.messageLines);
         assertEquals(5, state());
         assertTrue((Boolean) field(game, "paused"));
 
