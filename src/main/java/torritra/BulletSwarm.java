@@ -22,14 +22,13 @@ class BulletSwarm implements Projectile {
 	private Vec3 target;
 	private Vec3 prevpos = new Vec3();
 	
-	private long stickinessTime = TorriTraCanvas.now;
-	private long prevUpdate =stickinessTime;
+	private long spawnTime = TorriTraCanvas.now;
+	private long prevUpdate =spawnTime;
 	
 	/**
-	 * Nine particles; GameTuning fields hold drift (minHeight), spawn time (elapsed), offsets,
-	 * pixel size (maxHeight) and RGB (spread, bounce, drag).
+	 * Nine embers that drift sideways and trail behind the swarm once it lies on the ground.
 	 */
-	private GameTuning[] bullets = new GameTuning[9];
+	private Ember[] embers = new Ember[9];
 	
 	/**
 	 * 
@@ -37,19 +36,19 @@ class BulletSwarm implements Projectile {
 	 * 
 	 */
 	public BulletSwarm(){
-		for(int a=0;a!=bullets.length;a++){
-			bullets[a] = new GameTuning();
-			// r is 0..BASE_SPEED-1, so drift is centred on zero, e.g. a BASE_SPEED of 16 gives
+		for(int a=0;a!=embers.length;a++){
+			embers[a] = new Ember();
+			// r is 0..DRIFT_RANGE-1, so drift is centred on zero, e.g. a DRIFT_RANGE of 16 gives
 			// -8..7.
-			int r = Math.abs(TorriTraCanvas.getInstance().random.nextInt()) % GameTuning.BASE_SPEED;
+			int r = Math.abs(TorriTraCanvas.getInstance().random.nextInt()) % Ember.DRIFT_RANGE;
 			
-			bullets[a].minHeight = r-(GameTuning.BASE_SPEED>>1);
+			embers[a].drift = r-(Ember.DRIFT_RANGE>>1);
 			// Spawn times are staggered over one window so particles do not all respawn together.
-			bullets[a].elapsed = stickinessTime+Math.abs(TorriTraCanvas.getInstance().random.nextInt()) % GameTuning.WINDOW_TICKS;
+			embers[a].spawnTime = spawnTime+Math.abs(TorriTraCanvas.getInstance().random.nextInt()) % Ember.WINDOW_TICKS;
 			
-			bullets[a].spread=254;
-			bullets[a].bounce=254;
-			bullets[a].drag=254;
+			embers[a].red=254;
+			embers[a].green=254;
+			embers[a].blue=254;
 			
 		}
 	}
@@ -97,36 +96,36 @@ class BulletSwarm implements Projectile {
 			pos.z += effectSpeed*mstime;
 			
 			// stickiness
-			for(int a=0;a!=bullets.length;a++){
+			for(int a=0;a!=embers.length;a++){
 				
 				// bullet particle age
-				int age = (int)(TorriTraCanvas.now -bullets[a].elapsed);
+				int age = (int)(TorriTraCanvas.now -embers[a].spawnTime);
 				// distance from center
-				bullets[a].offsetX = (int)( bullets[a].minHeight * 
-												(TorriTraCanvas.now -bullets[a].elapsed)/GameTuning.WINDOW_TICKS );
+				embers[a].offsetX = (int)( embers[a].drift * 
+												(TorriTraCanvas.now -embers[a].spawnTime)/Ember.WINDOW_TICKS );
 				
-				// offsetY shrinks from MAX_DISTANCE to 0 as age goes from 0 to WINDOW_TICKS.
-				bullets[a].offsetY = GameTuning.MAX_DISTANCE - (int)( 
-						(TorriTraCanvas.now -bullets[a].elapsed) * GameTuning.MAX_DISTANCE/GameTuning.WINDOW_TICKS );
+				// offsetY shrinks from TRAIL_LENGTH to 0 as age goes from 0 to WINDOW_TICKS.
+				embers[a].offsetY = Ember.TRAIL_LENGTH - (int)( 
+						(TorriTraCanvas.now -embers[a].spawnTime) * Ember.TRAIL_LENGTH/Ember.WINDOW_TICKS );
 				// set particle size
-				bullets[a].maxHeight = 2;
+				embers[a].size = 2;
 				
 				// zz is age in 64ths of a window; past 50 the particle shrinks to 1 px.
-				int zz = (age<<6)/GameTuning.WINDOW_TICKS;
+				int zz = (age<<6)/Ember.WINDOW_TICKS;
 				if(zz>50){
-					bullets[a].maxHeight = 1;
+					embers[a].size = 1;
 				}
 				if(zz>64){
 					zz = 64;
 				}
 				
 				// respawn
-				if(age > GameTuning.WINDOW_TICKS){
-					bullets[a].elapsed = TorriTraCanvas.now-( age - GameTuning.WINDOW_TICKS );
+				if(age > Ember.WINDOW_TICKS){
+					embers[a].spawnTime = TorriTraCanvas.now-( age - Ember.WINDOW_TICKS );
 					
-					int r = Math.abs(TorriTraCanvas.getInstance().random.nextInt()) % GameTuning.BASE_SPEED;
+					int r = Math.abs(TorriTraCanvas.getInstance().random.nextInt()) % Ember.DRIFT_RANGE;
 					
-					bullets[a].minHeight = r-(GameTuning.BASE_SPEED>>1);
+					embers[a].drift = r-(Ember.DRIFT_RANGE>>1);
 				
 				} 
 			}
@@ -201,25 +200,25 @@ class BulletSwarm implements Projectile {
 			Point2D scr = new Point2D();
 			Vec3 v = new Vec3();
 			Vec3 v2 = new Vec3();
-			for(int a=0;a!=bullets.length;a++){
+			for(int a=0;a!=embers.length;a++){
 			// directly plot
-			v.x = bullets[a].offsetX + pos.x;
+			v.x = embers[a].offsetX + pos.x;
 			v.y = 0;
-			// Particles lie at height 0, spread on x by drift and trailing up to MAX_DISTANCE
+			// Particles lie at height 0, spread on x by drift and trailing up to TRAIL_LENGTH
 			// behind pos on z.
-			v.z = -GameTuning.MAX_DISTANCE + bullets[a].offsetY + pos.z;
+			v.z = -Ember.TRAIL_LENGTH + embers[a].offsetY + pos.z;
 			TorriTraCanvas.getInstance().relativeTo(v2,v);
 			TorriTraApp.project(scr,v2);
 			// directly draw small rect
 			g.setColor(
-					TorriTraApp.clamp(bullets[a].spread, 0, 254) , 
-					TorriTraApp.clamp(bullets[a].bounce, 0, 254) ,
-					TorriTraApp.clamp( bullets[a].drag, 0, 254)
+					TorriTraApp.clamp(embers[a].red, 0, 254) , 
+					TorriTraApp.clamp(embers[a].green, 0, 254) ,
+					TorriTraApp.clamp( embers[a].blue, 0, 254)
 					);
 			
 			g.fillRect(scr.x >> 3 , scr.y >> 3 
-					,bullets[a].maxHeight 
-					,bullets[a].maxHeight );
+					,embers[a].size 
+					,embers[a].size );
 
 			}
 			

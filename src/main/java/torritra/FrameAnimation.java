@@ -16,8 +16,8 @@ public class FrameAnimation implements Effect
 	/**
 	 * Spawn time; the duration field is a delay after it before frames appear.
 	 */
-	private long stickinessTime = TorriTraCanvas.now;
-	private long prevUpdate =stickinessTime;
+	private long spawnTime = TorriTraCanvas.now;
+	private long prevUpdate =spawnTime;
 	private int duration=0;
 	
 	
@@ -66,7 +66,7 @@ public class FrameAnimation implements Effect
 	 */
 	public void draw(Graphics g)
 	{
-		if(prevUpdate-stickinessTime<=duration)return;
+		if(prevUpdate-spawnTime<=duration)return;
 		
 		// sprite sequence
 		SpriteSet sseq = (SpriteSet)TorriTraCanvas.spriteTemplates.get(new Integer(effectID)); 
@@ -76,7 +76,7 @@ public class FrameAnimation implements Effect
 		// Shadows the field: 600 ms is the playback length, matching isDone, while the field is
 		// the start delay.
 		int duration = 600; // milliseconds
-		int animOffset = (int)(prevUpdate-stickinessTime-this.duration);
+		int animOffset = (int)(prevUpdate-spawnTime-this.duration);
 		// Scales elapsed time to a frame, e.g. 300 ms into 8 frames gives frame 4; overshoot is
 		// clamped to the last frame.
 		int translatedFrame = animOffset*sseq.frames.size()/duration;
@@ -114,7 +114,7 @@ public class FrameAnimation implements Effect
 	 */
 	public boolean isDone() 
 	{		
-		if (prevUpdate-stickinessTime-duration>600)return true;
+		if (prevUpdate-spawnTime-duration>600)return true;
 		return false;
 	}
 

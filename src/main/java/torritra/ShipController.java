@@ -385,14 +385,14 @@ public class ShipController implements Unit {
                 int dtn = (int) (TorriTraCanvas.now - p.spawnTime);
 
                 // expanding explosion particle effect
-                p.x = (int) (((long) p.velocity.x) * (TorriTraCanvas.now - p.spawnTime) / GameTuning.WINDOW_TICKS);
-                p.y = (int) (((long) p.velocity.y) * (TorriTraCanvas.now - p.spawnTime) / GameTuning.WINDOW_TICKS);
+                p.x = (int) (((long) p.velocity.x) * (TorriTraCanvas.now - p.spawnTime) / Ember.WINDOW_TICKS);
+                p.y = (int) (((long) p.velocity.y) * (TorriTraCanvas.now - p.spawnTime) / Ember.WINDOW_TICKS);
 
                 p.size = 3;
 
                 // Reaches 51 at about 638 ms, shrinking the dot; the cap at 64 is reached at 800
                 // ms.
-                int ttl = (dtn << 6) / (GameTuning.WINDOW_TICKS); // age scaled to 0..64
+                int ttl = (dtn << 6) / (Ember.WINDOW_TICKS); // age scaled to 0..64
                 if (ttl > 50) {
                     p.size = 2;
                 }
