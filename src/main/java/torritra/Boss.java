@@ -429,7 +429,7 @@ public class Boss implements Unit
     {
     }
 
-    public void onHit(int hitDamage)
+    public void setMissiles(int count)
     {
     }
 }

@@ -146,7 +146,7 @@ public class Enemy implements Unit
 
     public void onMessage(byte message) {}
     
-    public void onHit(int hitDamage) {}
+    public void setMissiles(int count) {}
     
     public void onKilled()
     {

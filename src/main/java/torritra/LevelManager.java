@@ -150,7 +150,7 @@ public class LevelManager {
     public static void spawnWave(int[] segment) {
 
         byte currentLevel = TorriTraCanvas.getInstance().getLevelIndex();
-        // levelDef.missiles is passed to each spawned unit's onHit below.
+        // levelDef.missiles is passed to each spawned unit's setMissiles below.
         Stage levelDef = (Stage) levels.elementAt(currentLevel);
 
         if (segment.length <= 0) {
@@ -228,7 +228,7 @@ public class LevelManager {
             Unit unit = (Unit) tempPool.elementAt(i);
             unit.setVariant(aiMode);
             unit.onMessage(message);
-            unit.onHit(levelDef.missiles);
+            unit.setMissiles(levelDef.missiles);
 
 
             // Only Enemy instances also take aiMode as their state. Other Unit types receive it
@@ -1722,7 +1722,7 @@ public class LevelManager {
         }; 
         stage10.spawns = level10;
 
-        // missiles is what spawnWave passes to each unit's onHit. Stages share values: indices 0 and
+        // missiles is what spawnWave passes to each unit's setMissiles. Stages share values: indices 0 and
         // 1 use 1, index 2 uses 2, indices 3 to 7 use 3, and indices 8 and 9 use 4.
         stage1.missiles = 1;
         stage2.missiles = 1;

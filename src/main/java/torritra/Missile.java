@@ -13,10 +13,10 @@ public class Missile implements Projectile
     private Vec3 previousPosition;
     private Point2D screenPos;
 
-    private int offsetX;
     private int offsetY;
+    private int offsetX;
     private Vec3 velocity;
-    private int targetId;
+    private int typeId;
 
     private int direction;
     private long launchTime;
@@ -37,24 +37,23 @@ public class Missile implements Projectile
 
     public void launch( int t, Vec3 v, int d  )
     {
-        targetId = t;
+        typeId = t;
         position = new Vec3(v);
         direction = d;
         origin = new Vec3(v);
 
         // 3D-s eltolás:
         Vec3 playerPos = new Vec3(TorriTraCanvas.getInstance().getPlayerPosition());
-        // Forward shots keep their x/y offset from the player and follow the player; offsetX holds
-        // the y difference, offsetY the x difference.
+        // Forward shots keep their x/y offset from the player and follow the player.
         if (direction > 0)
         {
-            offsetX = position.y - playerPos.y;
-            offsetY = position.x - playerPos.x;
+            offsetY = position.y - playerPos.y;
+            offsetX = position.x - playerPos.x;
         }
         else
         {
-            offsetX = position.y;
-            offsetY = position.x;
+            offsetY = position.y;
+            offsetX = position.x;
         }
 
         previousPosition = new Vec3(v);
@@ -92,8 +91,8 @@ public class Missile implements Projectile
         Vec3 playerPos = new Vec3(TorriTraCanvas.getInstance().getPlayerPosition());
         if (direction > 0)
         {
-            position.y = playerPos.y + velocity.y * currentDist / maxDist + offsetX;
-            position.x = playerPos.x + velocity.x * currentDist / maxDist + offsetY;
+            position.y = playerPos.y + velocity.y * currentDist / maxDist + offsetY;
+            position.x = playerPos.x + velocity.x * currentDist / maxDist + offsetX;
         }
         else
         {
@@ -106,7 +105,7 @@ public class Missile implements Projectile
 
     public void draw( Graphics g )
     {
-        SpriteSet ssp = (SpriteSet) TorriTraCanvas.spriteTemplates.get(new Integer(targetId));
+        SpriteSet ssp = (SpriteSet) TorriTraCanvas.spriteTemplates.get(new Integer(typeId));
         int spriteArrayIndex = 0;
 
         // The frame index grows as the shot nears z -341: with 4 frames, z 0 gives 4*7200/7541 =

@@ -19,12 +19,12 @@ public class ShipController implements Unit {
     private Vec3 velocity;
     private Vec3 lastPosition;
 
-    private Region terrain;
+    private Region screenRect;
     private Vector particles;
     private long lastSpawn;
 
-    public int levelId;
-    private int stage;
+    public int typeId;
+    private int health;
     private int fallRate;
     private boolean armed;
     private long lastTick;
@@ -42,10 +42,10 @@ public class ShipController implements Unit {
      */
     private byte phase = 0;
     /**
-     * Unit state: STATE_IDLE while flying, STATE_ACTIVE once destroyed
+     * Unit state: STATE_IDLE while flying, STATE_DESTROYED once destroyed
      */
     public static final byte STATE_IDLE = 0;
-    public static final byte STATE_ACTIVE = 1;
+    public static final byte STATE_DESTROYED = 1;
     private byte state = STATE_IDLE;
 
     /**
@@ -63,7 +63,7 @@ public class ShipController implements Unit {
      * Creates a unit with default values.
      */
     public ShipController() {
-        stage = 0;
+        health = 0;
         lastSpawn = 0;
         position = new Vec3(0, 240, 7200);
         lastPosition = new Vec3(position);
@@ -74,7 +74,7 @@ public class ShipController implements Unit {
         fallRate = 2;
         outOfMissiles = false;
         armed = false;
-        terrain = new Region();
+        screenRect = new Region();
         particles = new Vector();
         launchPosition = new Vec3();
     }
@@ -82,16 +82,16 @@ public class ShipController implements Unit {
     /**
      * Sets the unit's type, health, start position and fall rate.
      */
-    public void spawn(Vec3 p, int level, boolean physical) {
+    public void spawn(Vec3 p, int type, boolean physical) {
         position = new Vec3(p);
-        levelId = level;
+        typeId = type;
         armed = true;
-        SpriteSet ss = (SpriteSet) TorriTraCanvas.spriteTemplates.get(new Integer(levelId));
-        stage = ss.maxHealth;
+        SpriteSet ss = (SpriteSet) TorriTraCanvas.spriteTemplates.get(new Integer(typeId));
+        health = ss.maxHealth;
 
         targetPosition = new Vec3(p);
 
-        setFallRate(ss.height);
+        setFallRate(ss.fallRate);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ShipController implements Unit {
         // -341 is the exit depth; draw's range 7541 is 7200 minus this.
         if (position.z < -341) return true;
 
-        if (state == STATE_ACTIVE) {
+        if (state == STATE_DESTROYED) {
             if (phase == 0) {
                 return true;
             } else if (phase == 1 && position.y < 0) {
@@ -136,7 +136,7 @@ public class ShipController implements Unit {
         TorriTraApp.project(sp, camRel);
         // Uses the rectangle stored by the last draw, so draw must have run; project gives
         // eighth-pixel units, hence the shift.
-        return terrain.contains(sp.x >> 3, sp.y >> 3);
+        return screenRect.contains(sp.x >> 3, sp.y >> 3);
     }
 
     /**
@@ -151,31 +151,31 @@ public class ShipController implements Unit {
      */
     public void onKilled() {
         // Repeat kills are ignored, keeping killCount and score from counting twice.
-        if (state == STATE_ACTIVE) return;
+        if (state == STATE_DESTROYED) return;
 
-        SpriteSet ss = (SpriteSet) TorriTraCanvas.spriteTemplates.get(new Integer(levelId));
+        SpriteSet ss = (SpriteSet) TorriTraCanvas.spriteTemplates.get(new Integer(typeId));
 
         TorriTraCanvas.getInstance().killCount++;
 
         // scatter explosions over the sprite's area
         Vec3 pos = new Vec3();
-        for (int i = 0; i != ss.scale; i++) {
+        for (int i = 0; i != ss.explosions; i++) {
             int rx = Math.abs(TorriTraCanvas.getInstance().random.nextInt());
             int ry = Math.abs(TorriTraCanvas.getInstance().random.nextInt());
             Effect ex = TorriTraCanvas.getInstance().createEffect(TorriTraCanvas.EXPLOSION);
             // frameWidth is in pixels; the shift turns it into eighth units. Width 10 gives
             // offsets -40..39. A zero size throws ArithmeticException.
-            pos.x = position.x + rx % (terrain.frameWidth << 3) - (terrain.frameWidth << 3 >> 1);
-            pos.y = position.y + ry % (terrain.frameHeight << 3) - (terrain.frameHeight << 3 >> 1);
+            pos.x = position.x + rx % (screenRect.frameWidth << 3) - (screenRect.frameWidth << 3 >> 1);
+            pos.y = position.y + ry % (screenRect.frameHeight << 3) - (screenRect.frameHeight << 3 >> 1);
             pos.z = position.z;
             ex.spawnAt(pos, TorriTraCanvas.EXPLOSION.intValue());
             // Staggers the bursts by 0..499.
             ex.setDuration(rx % 500);
         }
 
-        TorriTraCanvas.getInstance().setScore(TorriTraCanvas.getInstance().getScore() + ss.width);
+        TorriTraCanvas.getInstance().setScore(TorriTraCanvas.getInstance().getScore() + ss.points);
 
-        state = STATE_ACTIVE;
+        state = STATE_DESTROYED;
         // Needs spawn to have set targetPosition; an entry z of -341 would divide by zero.
         int totalRange = targetPosition.z - -341;
         int fallenPercent = 100 * (targetPosition.z - position.z) / totalRange;
@@ -270,14 +270,14 @@ public class ShipController implements Unit {
         // proportionally to the distance risen.
         if (phase == 0) return;
 
-        int YFade_MS = 30;           // divisor of the rise speed
+        int riseDivisor = 30;           // divisor of the rise speed
         int delta = (int) (TorriTraCanvas.now - lastTick);
         int initialY = launchPosition.y;
 
         // Measured before this tick's rise, so x lags y by one tick.
         int progress = launchPosition.y - position.y; // distance risen so far
         // A 33 ms tick rises 330/30 = 11 units.
-        position.y -= delta * 10 / YFade_MS;
+        position.y -= delta * 10 / riseDivisor;
         // When y reaches 0, where isDead ends the rise, x has drifted by the full velocity.x.
         if (initialY != 0) {
             position.x = launchPosition.x + velocity.x * progress / initialY;
@@ -286,11 +286,11 @@ public class ShipController implements Unit {
     }
 
     public void setHealth(int v) {
-        stage = v;
+        health = v;
     }
 
     public int getHealth() {
-        return stage;
+        return health;
     }
 
     public void setVariant(int v) {
@@ -301,7 +301,7 @@ public class ShipController implements Unit {
         phase = v;
     }
 
-    public void onHit(int v) {
+    public void setMissiles(int v) {
         missiles = v;
     }
 
@@ -310,7 +310,7 @@ public class ShipController implements Unit {
      */
     public void draw(Graphics g) {
         // perspective draw using pre-baked multi-frame sprite
-        SpriteSet ss = (SpriteSet) TorriTraCanvas.spriteTemplates.get(new Integer(levelId));
+        SpriteSet ss = (SpriteSet) TorriTraCanvas.spriteTemplates.get(new Integer(typeId));
         int range = 7541;
         int fallen = 7200 - position.z;
         // Picks the frame by distance travelled; 8 frames at z 3430 gives 8*3770/7541 = 3. Values
@@ -327,21 +327,21 @@ public class ShipController implements Unit {
         Region fr = (Region) ss.frames.elementAt(fi);
         int halfW = fr.frameWidth / 2;
         int halfH = fr.frameHeight / 2;
-        terrain.frameX = (sp.x >> 3) - halfW;
-        terrain.frameY = (sp.y >> 3) - halfH;
-        terrain.frameWidth = fr.frameWidth;
-        terrain.frameHeight = fr.frameHeight;
+        screenRect.frameX = (sp.x >> 3) - halfW;
+        screenRect.frameY = (sp.y >> 3) - halfH;
+        screenRect.frameWidth = fr.frameWidth;
+        screenRect.frameHeight = fr.frameHeight;
 
 
         //  Draw the ship frame while flying
 
         if (state == 0) {
-            TorriTraApp.drawClipped(g, ss.image, terrain.frameX, terrain.frameY,
+            TorriTraApp.drawClipped(g, ss.image, screenRect.frameX, screenRect.frameY,
                     fr.frameX, fr.frameY, fr.frameWidth, fr.frameHeight);
         }
 
         //  Draw the particle cloud once destroyed
-        if (state == STATE_ACTIVE && phase != 0) {
+        if (state == STATE_DESTROYED && phase != 0) {
             // Draw each active particle using perspective + brightness
             for (int i = 0; i != particles.size(); i++) {
                 Particle p = (Particle) particles.elementAt(i);
@@ -375,7 +375,7 @@ public class ShipController implements Unit {
 
         // The expanding particle cluster simulation
 
-        if (state == STATE_ACTIVE) {
+        if (state == STATE_DESTROYED) {
             updateLaunch();
 
             //  Update existing particles' coordinates

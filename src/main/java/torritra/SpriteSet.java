@@ -12,9 +12,9 @@ class SpriteSet
   public Image image;
   public String name;
   public int maxHealth;
-  public int scale = 1;
-  public int width = 25;
-  public int height = 2;
+  public int explosions = 1;
+  public int points = 25;
+  public int fallRate = 2;
 
   Vector frames;
 }

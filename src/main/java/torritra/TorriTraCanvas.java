@@ -925,9 +925,9 @@ public class TorriTraCanvas
         
         SpriteSet shipFastTemp = new SpriteSet();        
         shipFastTemp.maxHealth = 1;
-        shipFastTemp.scale = 5;
-        shipFastTemp.height = 3;
-        shipFastTemp.width = 100;
+        shipFastTemp.explosions = 5;
+        shipFastTemp.fallRate = 3;
+        shipFastTemp.points = 100;
         shipFastTemp.name = new String("/ship1.png");
         shipFastTemp.frames = new Vector();
         shipFastTemp.frames.addElement(spriteSheet.getFrame(shipFastTemp.name, 2));
@@ -942,9 +942,9 @@ public class TorriTraCanvas
         
         SpriteSet shipHeavyTemp = new SpriteSet();        
         shipHeavyTemp.maxHealth = 2;
-        shipHeavyTemp.height = 3;
-        shipHeavyTemp.scale = 5;
-        shipHeavyTemp.width = 100;
+        shipHeavyTemp.fallRate = 3;
+        shipHeavyTemp.explosions = 5;
+        shipHeavyTemp.points = 100;
         shipHeavyTemp.name = new String("/ship1.png");
         shipHeavyTemp.frames = new Vector();
         shipHeavyTemp.frames.addElement(spriteSheet.getFrame(shipHeavyTemp.name, 12));
@@ -1046,7 +1046,7 @@ public class TorriTraCanvas
         type.intValue() == TYPE_SHIP.intValue() ||
                 type.intValue() == TYPE_SHIP_HEAVY.intValue()) {
             ShipController controller = new ShipController();
-            controller.levelId = type;
+            controller.typeId = type;
             // Store object to pool
             enemies.addElement(controller);
             

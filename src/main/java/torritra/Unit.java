@@ -30,13 +30,13 @@ interface Unit
 
   public void update();
 
-  public void onHit(int hitDamage);
+  public void setMissiles(int count);
 
   public void draw( Graphics g );
   public boolean isDead();
 
   // collision engine:
-  public boolean collides(Vec3 posWorldLowerBound, Vec3 posWorldUpperBound, int Projectile);
+  public boolean collides(Vec3 posWorldLowerBound, Vec3 posWorldUpperBound, int radius);
 
   public Vec3 getPosition();
 
