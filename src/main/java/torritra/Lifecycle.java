@@ -8,7 +8,7 @@ package torritra;
 interface Lifecycle 
 {
 	/**
-	 * GameCanvas implements these; its thread calls startGame on every pass.
+	 * MenuCanvas implements these; its thread calls startGame on every pass.
 	 */
 	void reset();
 	

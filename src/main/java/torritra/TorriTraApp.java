@@ -36,7 +36,7 @@ public class TorriTraApp extends MIDlet
     // Vetítési tényező
     public static final int PROJECTION_SCALE = 4096;
 
-    private GameCanvas canvas;
+    private MenuCanvas canvas;
     private TorriTraCanvas engine;
     public static Image backgroundImage = null;
     public static volatile boolean paused = false;
@@ -66,7 +66,7 @@ public class TorriTraApp extends MIDlet
 
     public void initGame()
     {
-        canvas = new GameCanvas();
+        canvas = new MenuCanvas();
         canvas.reset();
 
         engine = new TorriTraCanvas();
@@ -132,8 +132,8 @@ public class TorriTraApp extends MIDlet
 
     public void clearMenuState()
     {
-        GameCanvas.getInstance().thread = null;
-        GameCanvas.getInstance().running = false;
+        MenuCanvas.getInstance().thread = null;
+        MenuCanvas.getInstance().running = false;
     }
 
     public void resumeGame()
@@ -145,9 +145,9 @@ public class TorriTraApp extends MIDlet
 
     public void showCanvas( )
     {
-        GameCanvas.getInstance().onShow();
-        GameCanvas.getInstance().startThread();
-        Display.getDisplay(this).setCurrent( GameCanvas.getInstance() );
+        MenuCanvas.getInstance().onShow();
+        MenuCanvas.getInstance().startThread();
+        Display.getDisplay(this).setCurrent( MenuCanvas.getInstance() );
     }
 
     public static TorriTraApp getInstance()

@@ -13,7 +13,7 @@ public class AllLevelsTest extends Phone {
         frame(1000);
         game.setState((byte) 1);
         keys(game, LEFT_SOFT);
-        assertEquals(menu, shown(GameCanvas.class));
+        assertEquals(menu, shown(MenuCanvas.class));
         assertEquals(0, game.getLevelIndex());
         assertEquals(0, state());
     }

@@ -15,7 +15,7 @@ public class GameOverTest extends Phone {
         assertEquals(YELLOW, pixel(screen(game), 22, 47));
 
         keys(game, FIRE);
-        assertEquals(menu, shown(GameCanvas.class));
+        assertEquals(menu, shown(MenuCanvas.class));
         assertEquals(0, game.getLevelIndex());
     }
 }

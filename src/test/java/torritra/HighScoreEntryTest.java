@@ -26,7 +26,7 @@ public class HighScoreEntryTest extends Phone {
         assertEquals("Ace", table.elementAt(0));
         assertEquals(123, table.elementAt(1));
         assertEquals("--------", table.elementAt(2));
-        assertEquals(menu, shown(GameCanvas.class));
+        assertEquals(menu, shown(MenuCanvas.class));
 
         keys(menu, LEFT_SOFT, LEFT_SOFT, UP, UP, UP, UP, UP, UP, LEFT_SOFT);
         briefing();

@@ -22,7 +22,7 @@ public abstract class Phone {
     static final int WHITE = 0xffffff, YELLOW = 0xfdfa01, BLACK = 0, FRAME = 0x000001;
     static final int COVER = 0x14286e, SPLASH = 0xa0a0a0, GIRL = 0xe6aa96, PLANE = 0x283cc8, BULLET = 0xfac800;
 
-    static GameCanvas menu;
+    static MenuCanvas menu;
     static TorriTraCanvas game;
     /** What the sound and vibra stand-ins report. */
     static ByteArrayOutputStream console = new ByteArrayOutputStream();
@@ -33,7 +33,7 @@ public abstract class Phone {
             return;
         System.setOut(new PrintStream(console, true));
         Headless.main(new String[] {"--appclassloader", "system", "torritra.TorriTraApp"});
-        menu = GameCanvas.getInstance();
+        menu = MenuCanvas.getInstance();
         game = TorriTraCanvas.getInstance();
     }
 

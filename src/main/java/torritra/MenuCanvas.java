@@ -16,17 +16,17 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
  * 
- * Класс GameCanvas - это класс для отображения основного меню игры.
+ * Класс MenuCanvas - это класс для отображения основного меню игры.
  * 
  */
-public class GameCanvas extends FullCanvas implements Runnable, Lifecycle
+public class MenuCanvas extends FullCanvas implements Runnable, Lifecycle
 {
 
     /**
      * Set by the constructor; getInstance returns the most recently built canvas, or null before
      * one exists.
      */
-    private static GameCanvas instance;
+    private static MenuCanvas instance;
     /**
      * Shared by all screens and keyed by resource path; emptied when a game starts, after which
      * loadImage reloads entries on demand.
@@ -58,10 +58,10 @@ public class GameCanvas extends FullCanvas implements Runnable, Lifecycle
 
     /**
      * 
-     * Конструктор класса GameCanvas.
+     * Конструктор класса MenuCanvas.
      * 
      */
-	public GameCanvas()
+	public MenuCanvas()
     {
 		slotIndex=0;
 		optionIndex=0;
@@ -744,7 +744,7 @@ public class GameCanvas extends FullCanvas implements Runnable, Lifecycle
 
     
     
-    public static GameCanvas getInstance()
+    public static MenuCanvas getInstance()
     {
         return instance;
     }
