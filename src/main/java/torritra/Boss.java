@@ -262,15 +262,15 @@ public class Boss implements Unit
             if (currentTime - lastSpawnTime > 300)
             {
                 Effect ef = TorriTraCanvas.getInstance().createEffect(TorriTraCanvas.EXPLOSION);
-                Vec3 debug = new Vec3(position);
+                Vec3 burstPos = new Vec3(position);
 
                int v = Math.abs(TorriTraCanvas.getInstance().random.nextInt());
 
                int v2 = Math.abs(TorriTraCanvas.getInstance().random.nextInt());
 
-                 debug.x = ( position.x + ((v % r.frameWidth)-(r.frameWidth >> 1)) * TorriTraApp.SUBPIXEL_SCALE*2 );
-                 debug.y = ( position.y + ((v2 % r.frameHeight)-(r.frameHeight >> 1)) * TorriTraApp.SUBPIXEL_SCALE );
-                 ef.spawnAt(debug, TorriTraCanvas.EXPLOSION.intValue());
+                 burstPos.x = ( position.x + ((v % r.frameWidth)-(r.frameWidth >> 1)) * TorriTraApp.SUBPIXEL_SCALE*2 );
+                 burstPos.y = ( position.y + ((v2 % r.frameHeight)-(r.frameHeight >> 1)) * TorriTraApp.SUBPIXEL_SCALE );
+                 ef.spawnAt(burstPos, TorriTraCanvas.EXPLOSION.intValue());
 
                lastSpawnTime = currentTime;
             }
@@ -395,7 +395,7 @@ public class Boss implements Unit
         return health;
     }
 
-    public void setHealth(int damage)
+    public void setHealth(int value)
     {
         // The argument is the new health value, applied only when no intact part remains; other
         // types always take it.
@@ -422,7 +422,7 @@ public class Boss implements Unit
         }
         // az életerő csak akkor változik, ha már minden rész megsemmisült
         if (bossOK)
-        health = damage;
+        health = value;
     }
 
     public void setVariant(int i)

@@ -442,11 +442,11 @@ public class MenuCanvas extends FullCanvas implements Runnable, Lifecycle
 			// score; fewer elements make elementAt throw.
 			Vector vs = SettingsStore.loadHighScores();
 	        for(int a=0;a!=5;a++){
-	        	String sx = (String)vs.elementAt(a*2);
-	        	Integer sy = (Integer)vs.elementAt(a*2+1);
-		    	g2d.drawString(sx
+	        	String name = (String)vs.elementAt(a*2);
+	        	Integer score = (Integer)vs.elementAt(a*2+1);
+		    	g2d.drawString(name
 		    			, px+4,py+18+13*a, 0);
-		    	g2d.drawString(""+sy
+		    	g2d.drawString(""+score
 		    			, 114,py+18+13*a, Graphics.RIGHT|Graphics.TOP);
 		        }
 

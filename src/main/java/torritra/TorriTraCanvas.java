@@ -39,12 +39,12 @@ public class TorriTraCanvas
      * Projected screen rows of the depth lines, in fixed point with 3 fractional bits (>>3 or /8
      * gives pixels). They are allocated in reset(), which must run before the first update pass.
      */
-    private int[] columnHeights;
+    private int[] lineRows;
     
     private int[] waveBuffer;
     
     /**
-     * Must not exceed the length of columnHeights and waveBuffer, which reset() sizes to 10.
+     * Must not exceed the length of lineRows and waveBuffer, which reset() sizes to 10.
      */
     private static final int WAVE_POINTS = 10;
     /**
@@ -194,7 +194,7 @@ public class TorriTraCanvas
     private static final Command enterCommand = new Command("Enter", Command.OK, 0);
     
     /**
-     * cameraPos, columnHeights and the templates stay unset until reset() runs. Lives start at 9,
+     * cameraPos, lineRows and the templates stay unset until reset() runs. Lives start at 9,
      * the largest value setLives accepts.
      */
     public TorriTraCanvas() {
@@ -287,7 +287,7 @@ public class TorriTraCanvas
         // Graphics.setColor rejects values outside 0..255.
         g.setColor(set.skyRed, set.skyGreen, set.skyBlue);
         // The sky is filled down to the horizon row, taken from the last depth line.
-        g.fillRect(0, 0, 129, columnHeights[9] >> 3);
+        g.fillRect(0, 0, 129, lineRows[9] >> 3);
         
         dg.drawImage(background, bgX,bgY,0, 0);
         
@@ -299,7 +299,7 @@ public class TorriTraCanvas
                 
         // Fill the area below the horizon with colour bands between
         // the projected depth lines, shifting the shade over time
-        int[] h = columnHeights;
+        int[] h = lineRows;
         g.setColor(0, 255, 0);
         int waveLength = 600;
         // Phase runs from 512 down to 1 and repeats every 5120 ms of game time, which makes the
@@ -540,11 +540,11 @@ public class TorriTraCanvas
             relativeTo(relPos, pos);
             if(relPos.z >= 0){
                 TorriTraApp.project(p, relPos);
-                columnHeights[i] = p.y;
+                lineRows[i] = p.y;
             } else {
                 // Lines behind the camera get 1032, which is 129 pixels after >>3, one row below
                 // the 128-pixel screen, so their bands start off screen.
-                columnHeights[i] = 1032;            
+                lineRows[i] = 1032;            
             } 
             
         }
@@ -555,7 +555,7 @@ public class TorriTraCanvas
         pos.z = (120*12)*8/(1);            
         relativeTo(relPos, pos);
         TorriTraApp.project(p, relPos);
-        columnHeights[WAVE_POINTS - 1] = p.y;
+        lineRows[WAVE_POINTS - 1] = p.y;
         
         if(background != null){
             // Puts the bottom edge of the background on the horizon row.
@@ -599,7 +599,7 @@ public class TorriTraCanvas
         
         initEnemyTemplates();
         
-        columnHeights = new int[10];
+        lineRows = new int[10];
         waveBuffer = new int[10];
         playerPos.x = 0;
         playerPos.y = 1342;
